@@ -1,0 +1,32 @@
+// Stand-in for net.minecraft.nbt.StringTag (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.nbt;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Objects;
+
+public class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) { this.value = Objects.requireNonNull(value, "Null string not allowed"); }
+
+    /** valueOf */
+    public static StringTag m_129297_(String value) { return new StringTag(value); }
+
+    static StringTag load(DataInput in) throws IOException { return new StringTag(in.readUTF()); }
+
+    @Override public byte m_7060_() { return 8; }
+    @Override public StringTag m_6426_() { return this; }
+    @Override public void m_6434_(DataOutput out) throws IOException { out.writeUTF(value); }
+    @Override public String m_7916_() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
+
+    @Override
+    public int hashCode() { return value.hashCode(); }
+
+    @Override
+    public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for net.minecraft.server.level.ServerPlayer (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.server.level;
+
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final ServerGamePacketListenerImpl f_8906_;
+    public final ServerPlayerGameMode f_8941_;
+
+    /** A player in the level; add it with level.m_7967_ to have it ticked and listed by m_6907_. */
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level, name);
+        this.f_8906_ = new ServerGamePacketListenerImpl(this);
+        this.f_8941_ = new ServerPlayerGameMode();
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for net.minecraft.world.entity.EntityType (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Spider;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class EntityType<T extends Entity> {
+    public interface EntityFactory<T extends Entity> {
+        T m_20721_(EntityType<T> type, Level level);
+    }
+
+    public static final EntityType<Zombie> f_20501_ = register("zombie", Zombie::new, 0.6f, 1.95f,
+            living(20, 3, 0.23, 2), List.of(() -> Items.f_42583_));
+    public static final EntityType<Skeleton> f_20524_ = register("skeleton", Skeleton::new, 0.6f, 1.99f,
+            living(20, 2, 0.25, 0), List.of(() -> Items.f_42500_));
+    public static final EntityType<Creeper> f_20558_ = register("creeper", Creeper::new, 0.6f, 1.7f,
+            living(20, 0, 0.25, 0), List.of(() -> Items.f_42403_));
+    public static final EntityType<WitherSkeleton> f_20497_ = register("wither_skeleton", WitherSkeleton::new, 0.7f, 2.4f,
+            living(20, 4, 0.25, 0), List.of(() -> Items.f_42500_));
+    public static final EntityType<WitherBoss> f_20496_ = register("wither", WitherBoss::new, 0.9f, 3.5f,
+            living(300, 2, 0.6, 4), List.of());
+    public static final EntityType<Spider> f_20479_ = register("spider", Spider::new, 1.4f, 0.9f,
+            living(16, 2, 0.3, 0), List.of(() -> Items.f_42401_));
+    public static final EntityType<Cow> f_20557_ = register("cow", Cow::new, 0.9f, 1.4f,
+            living(10, 0, 0.2, 0), List.of(() -> Items.f_42454_, () -> Items.f_42579_));
+    public static final EntityType<Player> f_20532_ = register("player", null, 0.6f, 1.8f, player(), List.of());
+    public static final EntityType<ItemEntity> f_20461_ = register("item", ItemEntity::new, 0.25f, 0.25f, Map.of(), List.of());
+    public static final EntityType<Arrow> f_20548_ = register("arrow", Arrow::new, 0.5f, 0.5f, Map.of(), List.of());
+
+    private final EntityFactory<T> factory;
+    private final String descriptionId;
+    private final float width;
+    private final float height;
+    private final Map<Attribute, Double> defaultAttributes;
+    private final List<Supplier<Item>> drops;
+
+    private EntityType(EntityFactory<T> factory, String descriptionId, float width, float height,
+                       Map<Attribute, Double> defaultAttributes, List<Supplier<Item>> drops) {
+        this.factory = factory;
+        this.descriptionId = descriptionId;
+        this.width = width;
+        this.height = height;
+        this.defaultAttributes = defaultAttributes;
+        this.drops = drops;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height,
+                                                             Map<Attribute, Double> attributes, List<Supplier<Item>> drops) {
+        EntityType<T> type = new EntityType<>(factory, "entity.minecraft." + name, width, height, attributes, drops);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
+        return type;
+    }
+
+    private static Map<Attribute, Double> living(double maxHealth, double attackDamage, double movementSpeed, double armor) {
+        Map<Attribute, Double> map = new LinkedHashMap<>();
+        map.put(Attributes.f_22276_, maxHealth);
+        map.put(Attributes.f_22281_, attackDamage);
+        map.put(Attributes.f_22279_, movementSpeed);
+        map.put(Attributes.f_22284_, armor);
+        map.put(Attributes.f_22285_, 0.0);
+        map.put(Attributes.f_22278_, 0.0);
+        return map;
+    }
+
+    private static Map<Attribute, Double> player() {
+        Map<Attribute, Double> map = living(20, 1, 0.1, 0);
+        map.put(Attributes.f_22283_, 4.0);
+        map.put(Attributes.f_22286_, 0.0);
+        return map;
+    }
+
+    /** Creates an entity of this type in the level (null for the player type, which has no factory). */
+    public T m_20615_(Level level) {
+        return factory == null ? null : factory.m_20721_(this, level);
+    }
+
+    public Component m_20676_() {
+        return Component.m_237115_(descriptionId);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    /** Attribute defaults of a living entity of this type (stand-in for DefaultAttributes). */
+    public Map<Attribute, Double> getDefaultAttributes() {
+        return defaultAttributes;
+    }
+
+    /** Items a living entity of this type drops on death, one of each (stand-in for its loot table). */
+    public List<Item> getDrops() {
+        return drops.stream().map(Supplier::get).toList();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.world.entity.monster.Creeper (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+
+    public Creeper(Level level) {
+        this(EntityType.f_20558_, level);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.world.entity.monster.Skeleton (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Skeleton extends Monster {
+    public Skeleton(EntityType<? extends Skeleton> type, Level level) {
+        super(type, level);
+    }
+
+    public Skeleton(Level level) {
+        this(EntityType.f_20524_, level);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.world.entity.monster.Spider (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Spider extends Monster {
+    public Spider(EntityType<? extends Spider> type, Level level) {
+        super(type, level);
+    }
+
+    public Spider(Level level) {
+        this(EntityType.f_20479_, level);
+    }
+}

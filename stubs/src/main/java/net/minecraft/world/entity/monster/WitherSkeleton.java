@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.world.entity.monster.WitherSkeleton (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class WitherSkeleton extends Monster {
+    public WitherSkeleton(EntityType<? extends WitherSkeleton> type, Level level) {
+        super(type, level);
+    }
+
+    public WitherSkeleton(Level level) {
+        this(EntityType.f_20497_, level);
+    }
+}

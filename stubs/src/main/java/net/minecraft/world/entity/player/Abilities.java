@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.world.entity.player.Abilities (Minecraft 1.20.1 / Forge 47), written for this project.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean f_35935_;
+    public boolean f_35936_;
+}

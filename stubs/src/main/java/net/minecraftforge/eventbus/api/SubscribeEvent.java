@@ -1,0 +1,14 @@
+// Stand-in for net.minecraftforge.eventbus.api.SubscribeEvent (Forge 47), written for this project.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    /** Whether the listener still runs after an earlier listener cancelled the event. */
+    boolean receiveCanceled() default false;
+}
