@@ -167,9 +167,9 @@ public class EquipmentAffixHandler {
         if (player.m_9236_().m_5776_()) return;
 
         var source = event.getSource();
-        // This is a substring match on the m_19385_ value, so any id containing "fire" or "lava"
-        // qualifies.
-        if (source.m_19385_().contains("fire") || source.m_19385_().contains("lava")) {
+        // This is a substring match on the lower-cased m_19385_ value, so any id containing "fire"
+        // (inFire, onFire, fireball) or "lava" qualifies.
+        if (source.m_19385_().toLowerCase().contains("fire") || source.m_19385_().contains("lava")) {
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
                 ItemStack stack = player.m_6844_(slot);

@@ -96,9 +96,10 @@ public class TaczEventHandler {
                 damage *= (1.0 + 0.1f * cap.getAffixValue(WeaponAffix.TACZ_IMPACT));
                 Entity target = event.getHurtEntity();
                 if (target instanceof LivingEntity living) {
-                    // The horizontal offset from the player to the target sets the push direction.
-                    double dx = living.m_20185_() - player.m_20185_();
-                    double dz = living.m_20189_() - player.m_20189_();
+                    // m_147240_ pushes away from the given offset, so it takes the offset from the
+                    // target to the player, as vanilla knockback does.
+                    double dx = player.m_20185_() - living.m_20185_();
+                    double dz = player.m_20189_() - living.m_20189_();
                     living.m_147240_(0.8, dx, dz);
                 }
             }

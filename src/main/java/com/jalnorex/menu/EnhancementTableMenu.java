@@ -451,7 +451,7 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
             if (slotStack.m_41619_()) slot.m_269060_(ItemStack.f_41583_); else slot.m_6654_();
             // If the count did not change, nothing moved, so no transfer is reported.
             if (slotStack.m_41613_() == result.m_41613_()) return ItemStack.f_41583_;
-            slot.m_142406_(player, slotStack);
+            slot.m_142406_(player, result);
         }
         return result;
     }

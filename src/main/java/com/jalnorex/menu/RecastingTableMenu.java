@@ -366,7 +366,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                 return ItemStack.f_41583_;
             }
 
-            slot.m_142406_(player, stackInSlot);
+            slot.m_142406_(player, quickMovedStack);
         }
         return quickMovedStack;
     }

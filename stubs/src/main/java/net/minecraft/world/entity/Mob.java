@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.Arrays;
 
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -24,6 +25,11 @@ public abstract class Mob extends LivingEntity {
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         equipment[slot.ordinal()] = stack;
         detectEquipmentUpdates();
+    }
+
+    /** doHurtTarget: a melee hit on the target with a mob-attack source, for the attack-damage attribute. */
+    public boolean m_7327_(Entity target) {
+        return target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
     }
 
     public void m_21557_(boolean noAi) {

@@ -8,9 +8,10 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class SocketHelper {
 
-    /** Socket count of a stack: posts GetItemSocketsEvent starting from 0. */
+    /** Socket count of a stack: posts GetItemSocketsEvent starting from the int "affix_data" > "sockets" of its tag (0 if none). */
     public static int getSockets(ItemStack stack) {
-        GetItemSocketsEvent event = new GetItemSocketsEvent(stack, 0);
+        CompoundTag tag = stack.m_41783_();
+        GetItemSocketsEvent event = new GetItemSocketsEvent(stack, tag == null ? 0 : tag.m_128469_("affix_data").m_128451_("sockets"));
         MinecraftForge.EVENT_BUS.post(event);
         return event.getSockets();
     }

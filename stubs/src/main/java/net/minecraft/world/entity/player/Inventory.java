@@ -58,6 +58,12 @@ public class Inventory implements Container {
         return stack.m_41613_() < before;
     }
 
+    /** replaceWith: takes the other inventory's stacks (the same stack objects) and selected slot. */
+    public void m_36006_(Inventory other) {
+        for (int i = 0; i < m_6643_(); i++) m_6836_(i, other.m_8020_(i));
+        f_35977_ = other.f_35977_;
+    }
+
     /** placeItemBackInInventory: adds the stack; what does not fit is dropped at the player's feet. */
     public void m_150079_(ItemStack stack) {
         m_36054_(stack);
