@@ -35,8 +35,6 @@ public enum ChatFormatting {
         this.isFormat = isFormat;
     }
 
-    public char getChar() { return code; }
-
     /** True for the sixteen colours. */
     public boolean isColor() { return !isFormat && this != RESET; }
 

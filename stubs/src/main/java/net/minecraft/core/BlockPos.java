@@ -12,15 +12,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    /** getX */
-    public int m_123341_() { return x; }
-
-    /** getY */
-    public int m_123342_() { return y; }
-
-    /** getZ */
-    public int m_123343_() { return z; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;

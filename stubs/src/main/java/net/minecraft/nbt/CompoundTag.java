@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.CompoundTag (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -14,16 +11,6 @@ public class CompoundTag implements Tag {
     public CompoundTag() {
     }
 
-    static CompoundTag load(DataInput in) throws IOException {
-        CompoundTag tag = new CompoundTag();
-        byte type;
-        while ((type = in.readByte()) != 0) {
-            String key = in.readUTF();
-            tag.tags.put(key, NbtIo.readPayload(type, in));
-        }
-        return tag;
-    }
-
     /** put: returns the tag the key held before, or null. */
     public Tag m_128365_(String key, Tag tag) {
         if (tag == null) throw new NullPointerException("Invalid null NBT value with key " + key);
@@ -32,7 +19,6 @@ public class CompoundTag implements Tag {
 
     public void m_128344_(String key, byte value) { tags.put(key, ByteTag.m_128266_(value)); }
     public void m_128405_(String key, int value) { tags.put(key, IntTag.m_128679_(value)); }
-    public void m_128356_(String key, long value) { tags.put(key, LongTag.m_128882_(value)); }
     public void m_128350_(String key, float value) { tags.put(key, FloatTag.m_128566_(value)); }
     public void m_128347_(String key, double value) { tags.put(key, DoubleTag.m_128500_(value)); }
     public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
@@ -51,7 +37,6 @@ public class CompoundTag implements Tag {
 
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
-    public long m_128454_(String key) { NumericTag n = number(key); return n == null ? 0L : n.m_7046_(); }
     public float m_128457_(String key) { NumericTag n = number(key); return n == null ? 0F : n.m_7057_(); }
     public double m_128459_(String key) { NumericTag n = number(key); return n == null ? 0D : n.m_7061_(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
@@ -77,16 +62,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
         return copy;
-    }
-
-    @Override
-    public void m_6434_(DataOutput out) throws IOException {
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            out.writeByte(e.getValue().m_7060_());
-            out.writeUTF(e.getKey());
-            e.getValue().m_6434_(out);
-        }
-        out.writeByte(0);
     }
 
     @Override public String m_7916_() { return toString(); }

@@ -1,10 +1,6 @@
 // Stand-in for net.minecraft.nbt.IntTag (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class IntTag extends NumericTag {
     private final int value;
 
@@ -13,10 +9,7 @@ public class IntTag extends NumericTag {
     /** valueOf */
     public static IntTag m_128679_(int value) { return new IntTag(value); }
 
-    static IntTag load(DataInput in) throws IOException { return new IntTag(in.readInt()); }
-
     @Override public Integer m_8103_() { return value; }
     @Override public byte m_7060_() { return 3; }
     @Override public IntTag m_6426_() { return this; }
-    @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(value); }
 }

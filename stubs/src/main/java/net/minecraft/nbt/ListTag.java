@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.ListTag (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,16 +9,6 @@ public class ListTag extends CollectionTag<Tag> {
     private byte type;
 
     public ListTag() {
-    }
-
-    static ListTag load(DataInput in) throws IOException {
-        ListTag tag = new ListTag();
-        byte elementType = in.readByte();
-        int size = in.readInt();
-        for (int i = 0; i < size; i++) {
-            tag.add(NbtIo.readPayload(elementType, in));
-        }
-        return tag;
     }
 
     @Override public Tag get(int index) { return list.get(index); }
@@ -72,13 +59,6 @@ public class ListTag extends CollectionTag<Tag> {
         ListTag copy = new ListTag();
         for (Tag tag : list) copy.add(tag.m_6426_());
         return copy;
-    }
-
-    @Override
-    public void m_6434_(DataOutput out) throws IOException {
-        out.writeByte(type);
-        out.writeInt(list.size());
-        for (Tag tag : list) tag.m_6434_(out);
     }
 
     @Override public String m_7916_() { return toString(); }

@@ -5,7 +5,6 @@ public abstract class NumericTag implements Tag {
     /** getAsNumber */
     public abstract Number m_8103_();
 
-    public long m_7046_() { return m_8103_().longValue(); }
     public int m_7047_() { return m_8103_().intValue(); }
     public byte m_7063_() { return m_8103_().byteValue(); }
     public float m_7057_() { return m_8103_().floatValue(); }

@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.StringTag (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Objects;
 
 public class StringTag implements Tag {
@@ -14,11 +11,8 @@ public class StringTag implements Tag {
     /** valueOf */
     public static StringTag m_129297_(String value) { return new StringTag(value); }
 
-    static StringTag load(DataInput in) throws IOException { return new StringTag(in.readUTF()); }
-
     @Override public byte m_7060_() { return 8; }
     @Override public StringTag m_6426_() { return this; }
-    @Override public void m_6434_(DataOutput out) throws IOException { out.writeUTF(value); }
     @Override public String m_7916_() { return value; }
 
     @Override

@@ -2,15 +2,7 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.world.item.ItemStack;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 /** Wraps a netty ByteBuf (it does not extend it) and adds the game's value encodings. */
@@ -71,52 +63,5 @@ public class FriendlyByteBuf {
         byte[] bytes = new byte[length];
         source.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    /** writeBlockPos */
-    public FriendlyByteBuf m_130064_(BlockPos pos) {
-        source.writeInt(pos.m_123341_());
-        source.writeInt(pos.m_123342_());
-        source.writeInt(pos.m_123343_());
-        return this;
-    }
-
-    /** readBlockPos */
-    public BlockPos m_130135_() {
-        return new BlockPos(source.readInt(), source.readInt(), source.readInt());
-    }
-
-    /** writeNbt: a presence flag, then the compound in the stand-in's NBT form. */
-    public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        source.writeBoolean(tag != null);
-        if (tag != null) {
-            try (ByteBufOutputStream out = new ByteBufOutputStream(source)) {
-                NbtIo.m_128941_(tag, out);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return this;
-    }
-
-    /** readNbt: null when none was written. */
-    public CompoundTag m_130260_() {
-        if (!source.readBoolean()) return null;
-        try (ByteBufInputStream in = new ByteBufInputStream(source)) {
-            return NbtIo.m_128928_(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** writeItem: an empty stack is written as no compound; others through ItemStack save. */
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        return m_130079_(stack.m_41619_() ? null : stack.m_41739_(new CompoundTag()));
-    }
-
-    /** readItem */
-    public ItemStack m_130267_() {
-        CompoundTag tag = m_130260_();
-        return tag == null ? ItemStack.f_41583_ : ItemStack.m_41712_(tag);
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -17,14 +16,6 @@ public class SimpleContainer implements Container {
     @Override
     public int m_6643_() {
         return size;
-    }
-
-    @Override
-    public boolean m_7983_() {
-        for (ItemStack stack : items) {
-            if (!stack.m_41619_()) return false;
-        }
-        return true;
     }
 
     @Override
@@ -62,16 +53,5 @@ public class SimpleContainer implements Container {
     /** The game tells its container listeners here; menus learn of changes through overrides of this method. */
     @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    @Override
-    public void m_6211_() {
-        for (int i = 0; i < size; i++) items.set(i, ItemStack.f_41583_);
-        m_6596_();
     }
 }

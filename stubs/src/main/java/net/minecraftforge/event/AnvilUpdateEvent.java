@@ -11,7 +11,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
-    private final String name;
     private final Player player;
     private ItemStack output = ItemStack.f_41583_;
     private int cost;
@@ -20,7 +19,6 @@ public class AnvilUpdateEvent extends Event {
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, int cost, Player player) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
         this.player = player;
     }
@@ -31,10 +29,6 @@ public class AnvilUpdateEvent extends Event {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Player getPlayer() {

@@ -3,7 +3,6 @@ package net.minecraftforge.event;
 
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Multimap;
-import com.google.common.collect.Multimaps;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -15,24 +14,18 @@ import net.minecraftforge.eventbus.api.Event;
 public class ItemAttributeModifierEvent extends Event {
     private final ItemStack stack;
     private final EquipmentSlot slotType;
-    private final Multimap<Attribute, AttributeModifier> originalModifiers;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public ItemAttributeModifierEvent(ItemStack stack, EquipmentSlot slotType,
             Multimap<Attribute, AttributeModifier> modifiers) {
         this.stack = stack;
         this.slotType = slotType;
-        this.originalModifiers = modifiers;
         this.modifiers = LinkedHashMultimap.create(modifiers);
     }
 
     /** The modifiers after the listeners' changes. */
     public Multimap<Attribute, AttributeModifier> getModifiers() {
         return modifiers;
-    }
-
-    public Multimap<Attribute, AttributeModifier> getOriginalModifiers() {
-        return Multimaps.unmodifiableMultimap(originalModifiers);
     }
 
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {

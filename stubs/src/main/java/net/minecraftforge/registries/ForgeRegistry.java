@@ -1,7 +1,6 @@
 // Stand-in for net.minecraftforge.registries.ForgeRegistry (Forge 47), written for this project.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -51,18 +50,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
     public Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        return Collections.unmodifiableCollection(byId.values());
     }
 
     @Override

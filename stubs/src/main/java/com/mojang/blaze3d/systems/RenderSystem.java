@@ -14,8 +14,4 @@ public class RenderSystem {
         shaderColor[2] = b;
         shaderColor[3] = a;
     }
-
-    public static float[] getShaderColor() {
-        return shaderColor.clone();
-    }
 }

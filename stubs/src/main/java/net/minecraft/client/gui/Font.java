@@ -3,8 +3,6 @@ package net.minecraft.client.gui;
 
 /** A fixed-width font: 6 pixels per shown character (formatting codes take none), 9 per line. */
 public class Font {
-    public final int f_92710_ = 9;
-
     public int m_92895_(String text) {
         int width = 0;
         for (int i = 0; i < text.length(); i++) {

@@ -46,26 +46,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public List<Text> getTexts() {
-        return texts;
-    }
-
-    public List<Blit> getBlits() {
-        return blits;
-    }
-
-    public List<Fill> getFills() {
-        return fills;
-    }
-
-    public List<ItemDraw> getItems() {
-        return items;
-    }
-
-    public List<Tooltip> getTooltips() {
-        return tooltips;
-    }
-
     /** fill(x1, y1, x2, y2, color) */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         m_280024_(x1, y1, x2, y2, color, color);

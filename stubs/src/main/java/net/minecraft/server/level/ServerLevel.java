@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.LevelEntityGetter;
@@ -30,10 +29,6 @@ public class ServerLevel extends Level {
         super(dimension, false);
     }
 
-    public ServerLevel(ResourceKey<Level> dimension, long seed) {
-        super(dimension, false, RandomSource.m_216335_(seed));
-    }
-
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity entity : getAllEntities()) {
@@ -44,11 +39,6 @@ public class ServerLevel extends Level {
 
     public LevelEntityGetter<Entity> m_142646_() {
         return new LevelEntityGetter<>() {
-            @Override
-            public Entity m_142597_(int id) {
-                return m_6815_(id);
-            }
-
             @Override
             public Iterable<Entity> m_142273_() {
                 return getAllEntities();

@@ -10,11 +10,9 @@ import java.util.List;
 /** A player's connection: the stand-in records what is sent. */
 public class ServerGamePacketListenerImpl {
 
-    public final ServerPlayer f_9743_;
     private final List<Packet<?>> sentPackets = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.f_9743_ = player;
     }
 
     /** send */

@@ -5,16 +5,9 @@ package net.minecraft.world.effect;
 public class MobEffect {
 
     private final String id;
-    private final int color;
 
     public MobEffect(String id, int color) {
         this.id = id;
-        this.color = color;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
     }
 
     @Override

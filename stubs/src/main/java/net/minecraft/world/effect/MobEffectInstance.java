@@ -9,8 +9,6 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
@@ -20,8 +18,6 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
     }
 
     /** getEffect */
@@ -37,16 +33,6 @@ public class MobEffectInstance {
     /** getAmplifier */
     public int m_19564_() {
         return amplifier;
-    }
-
-    /** isAmbient */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    /** isVisible */
-    public boolean m_19572_() {
-        return visible;
     }
 
     /** tick: counts the duration down by one; when it has run out, runs onExpire and returns false. */

@@ -123,14 +123,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Entit
         return xRot;
     }
 
-    public void m_146922_(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public void m_146926_(float xRot) {
-        this.xRot = xRot;
-    }
-
     public Vec3 m_20184_() {
         return deltaMovement;
     }

@@ -13,10 +13,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Skeleton;
-import net.minecraft.world.entity.monster.Spider;
-import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -34,14 +31,8 @@ public class EntityType<T extends Entity> {
             living(20, 3, 0.23, 2), List.of(() -> Items.f_42583_));
     public static final EntityType<Skeleton> f_20524_ = register("skeleton", Skeleton::new, 0.6f, 1.99f,
             living(20, 2, 0.25, 0), List.of(() -> Items.f_42500_));
-    public static final EntityType<Creeper> f_20558_ = register("creeper", Creeper::new, 0.6f, 1.7f,
-            living(20, 0, 0.25, 0), List.of(() -> Items.f_42403_));
-    public static final EntityType<WitherSkeleton> f_20497_ = register("wither_skeleton", WitherSkeleton::new, 0.7f, 2.4f,
-            living(20, 4, 0.25, 0), List.of(() -> Items.f_42500_));
     public static final EntityType<WitherBoss> f_20496_ = register("wither", WitherBoss::new, 0.9f, 3.5f,
             living(300, 2, 0.6, 4), List.of());
-    public static final EntityType<Spider> f_20479_ = register("spider", Spider::new, 1.4f, 0.9f,
-            living(16, 2, 0.3, 0), List.of(() -> Items.f_42401_));
     public static final EntityType<Cow> f_20557_ = register("cow", Cow::new, 0.9f, 1.4f,
             living(10, 0, 0.2, 0), List.of(() -> Items.f_42454_, () -> Items.f_42579_));
     public static final EntityType<Player> f_20532_ = register("player", null, 0.6f, 1.8f, player(), List.of());
@@ -88,11 +79,6 @@ public class EntityType<T extends Entity> {
         map.put(Attributes.f_22283_, 4.0);
         map.put(Attributes.f_22286_, 0.0);
         return map;
-    }
-
-    /** Creates an entity of this type in the level (null for the player type, which has no factory). */
-    public T m_20615_(Level level) {
-        return factory == null ? null : factory.m_20721_(this, level);
     }
 
     public Component m_20676_() {

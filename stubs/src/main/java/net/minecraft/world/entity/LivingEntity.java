@@ -48,10 +48,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes and health ----
 
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.m_22146_(attribute);
     }
@@ -225,14 +221,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() {
         return !useItem.m_41619_();
-    }
-
-    public int m_21212_() {
-        return useItemRemaining;
-    }
-
-    public int m_21252_() {
-        return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0;
     }
 
     public void m_5810_() {

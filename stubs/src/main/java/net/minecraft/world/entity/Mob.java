@@ -35,8 +35,4 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) {
         this.noAi = noAi;
     }
-
-    public boolean m_21525_() {
-        return noAi;
-    }
 }

@@ -14,12 +14,10 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private final MenuType<?> menuType;
-    public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> m_6772_() {
@@ -35,11 +33,6 @@ public abstract class AbstractContainerMenu {
     protected DataSlot m_38895_(DataSlot dataSlot) {
         dataSlots.add(dataSlot);
         return dataSlot;
-    }
-
-    /** The menu's data slots, in the order they were added. */
-    public List<DataSlot> getDataSlots() {
-        return dataSlots;
     }
 
     public Slot m_38853_(int index) {
@@ -60,10 +53,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack m_142621_() {
         return carried;
-    }
-
-    public void m_142503_(ItemStack stack) {
-        carried = stack;
     }
 
     /** removed: the stack the player still carries goes back to them (dropped if they are gone). */
@@ -142,9 +131,6 @@ public abstract class AbstractContainerMenu {
             case PICKUP -> pickup(slotId, button, player);
             case QUICK_MOVE -> quickMove(slotId, player);
             case THROW -> throwFromSlot(slotId, button, player);
-            default -> {
-                // SWAP, CLONE, QUICK_CRAFT and PICKUP_ALL are not played by the stand-in.
-            }
         }
     }
 

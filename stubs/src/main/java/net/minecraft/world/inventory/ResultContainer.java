@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** One slot: every index names it (the mod's result slots use container index 3). */
@@ -15,11 +14,6 @@ public class ResultContainer implements Container {
     @Override
     public int m_6643_() {
         return 1;
-    }
-
-    @Override
-    public boolean m_7983_() {
-        return item.m_41619_();
     }
 
     @Override
@@ -48,15 +42,5 @@ public class ResultContainer implements Container {
 
     @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    @Override
-    public void m_6211_() {
-        item = ItemStack.f_41583_;
     }
 }

@@ -22,11 +22,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() {
-        return slot;
-    }
-
     public boolean m_5857_(ItemStack stack) {
         return true;
     }

@@ -12,11 +12,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    /** getBlock */
-    public Block m_40614_() {
-        return block;
-    }
-
     /** A block's item is named after the block. */
     @Override
     public String m_5524_() {

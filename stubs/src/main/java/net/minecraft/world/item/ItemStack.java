@@ -159,11 +159,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return tag;
     }
 
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** getMaxDamage */
     public int m_41776_() {
         return m_41720_().m_41462_();
@@ -172,11 +167,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     /** isDamageableItem */
     public boolean m_41763_() {
         return !m_41619_() && m_41776_() > 0;
-    }
-
-    /** isDamaged */
-    public boolean m_41768_() {
-        return m_41763_() && m_41773_() > 0;
     }
 
     /** getDamageValue: "Damage" in the tag, 0 when absent. */
@@ -203,7 +193,7 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         }
     }
 
-    /** getHoverName: the custom name set by m_41714_, else the item's name for this stack. */
+    /** getHoverName: the custom name kept as plain text under display.Name, else the item's name for this stack. */
     public Component m_41786_() {
         if (tag != null && tag.m_128441_(TAG_DISPLAY)) {
             CompoundTag display = tag.m_128469_(TAG_DISPLAY);
@@ -212,14 +202,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
             }
         }
         return m_41720_().m_7626_(this);
-    }
-
-    /** setHoverName: kept as plain text under display.Name. */
-    public ItemStack m_41714_(Component name) {
-        CompoundTag display = m_41784_().m_128469_(TAG_DISPLAY);
-        display.m_128359_(TAG_NAME, name.getString());
-        tag.m_128365_(TAG_DISPLAY, display);
-        return this;
     }
 
     /** getTooltipLines: name line, the item's own lines, then ItemTooltipEvent. */

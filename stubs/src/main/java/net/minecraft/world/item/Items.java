@@ -38,14 +38,6 @@ public class Items {
     /** DIAMOND_BOOTS */
     public static final Item f_42475_ = register("diamond_boots", new ArmorItem(EquipmentSlot.FEET, 3, 2.0F, new Item.Properties().m_41503_(429)));
 
-    /** STICK */
-    public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
-    /** STRING */
-    public static final Item f_42401_ = register("string", new Item(new Item.Properties()));
-    /** GUNPOWDER */
-    public static final Item f_42403_ = register("gunpowder", new Item(new Item.Properties()));
-    /** COAL */
-    public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
     /** DIAMOND */
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
     /** IRON_INGOT */
@@ -66,8 +58,6 @@ public class Items {
     public static final Item f_42579_ = register("beef", new Item(new Item.Properties()));
     /** ROTTEN_FLESH */
     public static final Item f_42583_ = register("rotten_flesh", new Item(new Item.Properties()));
-    /** SPIDER_EYE */
-    public static final Item f_42591_ = register("spider_eye", new Item(new Item.Properties()));
 
     /** SKELETON_SKULL */
     public static final Item f_42678_ = register("skeleton_skull", new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));

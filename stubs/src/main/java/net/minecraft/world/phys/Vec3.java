@@ -41,9 +41,6 @@ public class Vec3 {
     /** lengthSqr */
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
 
-    /** distanceTo */
-    public double m_82554_(Vec3 other) { return m_82546_(other).m_82553_(); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0

@@ -2,7 +2,6 @@
 package net.minecraftforge.client.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -14,9 +13,5 @@ public class RegisterKeyMappingsEvent extends Event {
 
     public void register(KeyMapping key) {
         keyMappings.add(key);
-    }
-
-    public List<KeyMapping> getKeyMappings() {
-        return Collections.unmodifiableList(keyMappings);
     }
 }

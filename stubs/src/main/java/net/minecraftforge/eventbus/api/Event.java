@@ -36,10 +36,6 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return annotated(HasResult.class);
-    }
-
     public Result getResult() {
         return result;
     }

@@ -8,21 +8,14 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class ItemSocketingEvent extends Event {
 
     protected final ItemStack inputStack;
-    protected final ItemStack gemStack;
 
     public ItemSocketingEvent(ItemStack inputStack, ItemStack gemStack) {
         this.inputStack = inputStack;
-        this.gemStack = gemStack;
     }
 
     /** The item being socketed into. */
     public ItemStack getInputStack() {
         return inputStack;
-    }
-
-    /** The gem being socketed. */
-    public ItemStack getGemStack() {
-        return gemStack;
     }
 
     /** Whether the gem may go in: ALLOW forces yes, DENY forces no, DEFAULT keeps Apotheosis's own check. */

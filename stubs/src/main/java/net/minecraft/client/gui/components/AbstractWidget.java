@@ -35,10 +35,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return f_93618_;
     }
 
-    public int m_93694_() {
-        return f_93619_;
-    }
-
     public Component m_6035_() {
         return message;
     }

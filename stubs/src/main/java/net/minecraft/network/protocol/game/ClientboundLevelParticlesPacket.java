@@ -8,34 +8,16 @@ import net.minecraft.network.protocol.Packet;
 public class ClientboundLevelParticlesPacket implements Packet<ClientGamePacketListener> {
 
     private final ParticleOptions particle;
-    private final double x;
-    private final double y;
-    private final double z;
     private final int count;
 
     public <T extends ParticleOptions> ClientboundLevelParticlesPacket(T particle, boolean overrideLimiter,
             double x, double y, double z, float xDist, float yDist, float zDist, float maxSpeed, int count) {
         this.particle = particle;
-        this.x = x;
-        this.y = y;
-        this.z = z;
         this.count = count;
     }
 
     public ParticleOptions getParticle() {
         return particle;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
     }
 
     public int getCount() {

@@ -8,8 +8,4 @@ public class Creeper extends Monster {
     public Creeper(EntityType<? extends Creeper> type, Level level) {
         super(type, level);
     }
-
-    public Creeper(Level level) {
-        this(EntityType.f_20558_, level);
-    }
 }

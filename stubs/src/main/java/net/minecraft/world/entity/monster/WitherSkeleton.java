@@ -8,8 +8,4 @@ public class WitherSkeleton extends Monster {
     public WitherSkeleton(EntityType<? extends WitherSkeleton> type, Level level) {
         super(type, level);
     }
-
-    public WitherSkeleton(Level level) {
-        this(EntityType.f_20497_, level);
-    }
 }

@@ -98,16 +98,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack stack : list) {
-                if (!stack.m_41619_()) return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;
         return listFor(slot).get(indexFor(slot));
@@ -141,17 +131,5 @@ public class Inventory implements Container {
 
     @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return !f_35978_.m_213877_() && player.m_20270_(f_35978_) <= 8.0f;
-    }
-
-    @Override
-    public void m_6211_() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.f_41583_);
-        }
     }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.world.level.entity;
 
 public interface LevelEntityGetter<T extends EntityAccess> {
-    T m_142597_(int id);
-
     Iterable<T> m_142273_();
 }

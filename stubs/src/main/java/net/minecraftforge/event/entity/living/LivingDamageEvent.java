@@ -8,24 +8,14 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted after armour, just before health is lowered by the amount. */
 @Cancelable
 public class LivingDamageEvent extends LivingEvent {
-    private final DamageSource source;
     private float amount;
 
     public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
-        this.source = source;
         this.amount = amount;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 
     public float getAmount() {
         return amount;
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
     }
 }

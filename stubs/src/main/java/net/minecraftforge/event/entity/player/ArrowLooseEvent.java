@@ -9,36 +9,14 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted when a player releases a drawn bow; cancelled, no arrow is shot. */
 @Cancelable
 public class ArrowLooseEvent extends PlayerEvent {
-    private final ItemStack bow;
-    private final Level level;
-    private final boolean hasAmmo;
     private int charge;
 
     public ArrowLooseEvent(Player player, ItemStack bow, Level level, int charge, boolean hasAmmo) {
         super(player);
-        this.bow = bow;
-        this.level = level;
         this.charge = charge;
-        this.hasAmmo = hasAmmo;
-    }
-
-    public ItemStack getBow() {
-        return bow;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public boolean hasAmmo() {
-        return hasAmmo;
     }
 
     public int getCharge() {
         return charge;
-    }
-
-    public void setCharge(int charge) {
-        this.charge = charge;
     }
 }

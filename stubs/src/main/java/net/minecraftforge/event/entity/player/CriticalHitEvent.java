@@ -8,21 +8,11 @@ import net.minecraftforge.eventbus.api.Event;
 /** Posted on each player attack: result ALLOW makes it a critical hit, DENY none, DEFAULT the vanilla decision. */
 @Event.HasResult
 public class CriticalHitEvent extends PlayerEvent {
-    private final Entity target;
-    private final float oldDamageModifier;
-    private final boolean vanillaCritical;
     private float damageModifier;
 
     public CriticalHitEvent(Player player, Entity target, float damageModifier, boolean vanillaCritical) {
         super(player);
-        this.target = target;
         this.damageModifier = damageModifier;
-        this.oldDamageModifier = damageModifier;
-        this.vanillaCritical = vanillaCritical;
-    }
-
-    public Entity getTarget() {
-        return target;
     }
 
     /** The damage multiplier applied when the hit is critical. */
@@ -32,13 +22,5 @@ public class CriticalHitEvent extends PlayerEvent {
 
     public void setDamageModifier(float damageModifier) {
         this.damageModifier = damageModifier;
-    }
-
-    public float getOldDamageModifier() {
-        return oldDamageModifier;
-    }
-
-    public boolean isVanillaCritical() {
-        return vanillaCritical;
     }
 }

@@ -13,7 +13,6 @@ public class EntityHurtByGunEvent extends Event {
 
     protected final Entity hurtEntity;
     protected final LivingEntity attacker;
-    protected final ResourceLocation gunId;
     protected float baseAmount;
     protected final boolean isHeadShot;
     protected final float headshotMultiplier;
@@ -23,7 +22,6 @@ public class EntityHurtByGunEvent extends Event {
                                    boolean isHeadShot, float headshotMultiplier, LogicalSide side) {
         this.hurtEntity = hurtEntity;
         this.attacker = attacker;
-        this.gunId = gunId;
         this.baseAmount = baseAmount;
         this.isHeadShot = isHeadShot;
         this.headshotMultiplier = headshotMultiplier;
@@ -36,10 +34,6 @@ public class EntityHurtByGunEvent extends Event {
 
     public LivingEntity getAttacker() {
         return attacker;
-    }
-
-    public ResourceLocation getGunId() {
-        return gunId;
     }
 
     /** Damage before the headshot multiplier. */

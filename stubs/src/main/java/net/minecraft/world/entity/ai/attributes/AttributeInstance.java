@@ -23,11 +23,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() {
-        return attribute;
-    }
-
     /** getBaseValue */
     public double m_22115_() {
         return baseValue;
@@ -50,11 +45,6 @@ public class AttributeInstance {
     @Nullable
     public AttributeModifier m_22111_(UUID id) {
         return modifiers.get(id);
-    }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
     }
 
     /** addTransientModifier */

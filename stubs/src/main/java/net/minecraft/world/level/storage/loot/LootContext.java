@@ -9,24 +9,10 @@ import net.minecraft.util.RandomSource;
 public class LootContext {
 
     private ResourceLocation queriedLootTableId;
-    private final ServerLevel level;
-    private final RandomSource random;
 
     /** Stand-in constructor; {@code tableId} may be null and be set later by the loot modifier manager. */
     public LootContext(ResourceLocation tableId, ServerLevel level, RandomSource random) {
         this.queriedLootTableId = tableId;
-        this.level = level;
-        this.random = random;
-    }
-
-    /** getLevel */
-    public ServerLevel m_78952_() {
-        return level;
-    }
-
-    /** getRandom */
-    public RandomSource m_230907_() {
-        return random;
     }
 
     /** Forge: sets the table id once; a context that already knows its table keeps it. */
