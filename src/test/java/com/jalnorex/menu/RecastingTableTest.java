@@ -63,6 +63,9 @@ class RecastingTableTest {
         weapon(sword).addAffix(WeaponAffix.ARMOR, 3.0);
 
         recast(sword, "幸运");
+        GuiGraphics shown = new GuiGraphics();
+        table.m_88315_(shown, 0, 0, 0);
+        assertTrue(shown.getTexts().stream().anyMatch(text -> text.text().equals("§b已选: 幸运")));
         ItemStack preview = menu.m_38853_(3).m_7993_();
         Set<WeaponAffix> after = weapon(preview).getAffixes().keySet();
         assertEquals(2, after.size());

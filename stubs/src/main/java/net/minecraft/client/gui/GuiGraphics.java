@@ -8,53 +8,33 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 
 /**
- * Records what is drawn instead of drawing it. Positions are on the screen, after the pose's
- * translation (a container screen's labels are drawn relative to its panel).
+ * Records the text that is drawn instead of drawing it. Positions are on the screen, after the pose's
+ * translation (a container screen's labels are drawn relative to its panel). Nothing else is recorded.
  */
 public class GuiGraphics {
     public record Text(String text, int x, int y, int color, boolean shadow) {
-    }
-
-    public record Blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-    }
-
-    public record Fill(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-    }
-
-    public record ItemDraw(ItemStack stack, int x, int y) {
-    }
-
-    public record Tooltip(List<String> lines, int x, int y) {
     }
 
     private static final Map<ResourceLocation, Boolean> TEXTURES_FOUND = new HashMap<>();
 
     private final PoseStack pose = new PoseStack();
     private final List<Text> texts = new ArrayList<>();
-    private final List<Blit> blits = new ArrayList<>();
-    private final List<Fill> fills = new ArrayList<>();
-    private final List<ItemDraw> items = new ArrayList<>();
-    private final List<Tooltip> tooltips = new ArrayList<>();
 
     public GuiGraphics() {
+    }
+
+    public List<Text> getTexts() {
+        return texts;
     }
 
     public PoseStack m_280168_() {
         return pose;
     }
 
-    /** fill(x1, y1, x2, y2, color) */
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        m_280024_(x1, y1, x2, y2, color, color);
-    }
-
-    /** fillGradient(x1, y1, x2, y2, colorFrom, colorTo), top to bottom */
+    /** fillGradient(x1, y1, x2, y2, colorFrom, colorTo): nothing to record. */
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-        fills.add(new Fill(pose.translatedX(x1), pose.translatedY(y1), pose.translatedX(x2), pose.translatedY(y2),
-                colorFrom, colorTo));
     }
 
     /** drawString(font, text, x, y, color, dropShadow): returns the x where the text ends. */
@@ -77,21 +57,11 @@ public class GuiGraphics {
         if (!textureExists(texture)) {
             throw new IllegalStateException("Missing texture assets/" + texture.m_135827_() + "/" + texture.m_135815_());
         }
-        blits.add(new Blit(texture, pose.translatedX(x), pose.translatedY(y), u, v, width, height));
     }
 
-    /** renderItem(stack, x, y) */
-    public void m_280480_(ItemStack stack, int x, int y) {
-        if (!stack.m_41619_()) {
-            items.add(new ItemDraw(stack, pose.translatedX(x), pose.translatedY(y)));
-        }
-    }
-
-    /** renderComponentTooltip(font, lines, mouseX, mouseY) */
+    /** renderComponentTooltip(font, lines, mouseX, mouseY): one text a line, 10 apart. */
     public void m_280666_(Font font, List<Component> lines, int x, int y) {
-        List<String> shown = new ArrayList<>();
-        for (Component line : lines) shown.add(line.getString());
-        tooltips.add(new Tooltip(shown, pose.translatedX(x), pose.translatedY(y)));
+        for (int i = 0; i < lines.size(); i++) m_280614_(font, lines.get(i), x, y + 10 * i, 0xFFFFFF, true);
     }
 
     private static boolean textureExists(ResourceLocation texture) {

@@ -19,12 +19,11 @@ public abstract class AbstractButton extends AbstractWidget {
         m_5691_();
     }
 
-    /** A plain box with the label centred on it (the game draws the widgets sheet here). */
+    /** The label centred on the button (the game draws the widgets sheet under it). */
     @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         int x = m_252754_();
         int y = m_252907_();
-        guiGraphics.m_280509_(x, y, x + f_93618_, y + f_93619_, f_93623_ ? 0xFF6F6F6F : 0xFF2F2F2F);
         Font font = Minecraft.m_91087_().f_91062_;
         guiGraphics.m_280137_(font, m_6035_().getString(), x + f_93618_ / 2, y + (f_93619_ - 8) / 2,
                 f_93623_ ? 0xFFFFFF : 0xA0A0A0);

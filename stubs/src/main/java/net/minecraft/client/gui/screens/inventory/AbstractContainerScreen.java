@@ -45,7 +45,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97736_ = (f_96544_ - f_97727_) / 2;
     }
 
-    /** Background, then widgets, then (relative to the panel) slot items and labels, then the carried stack. */
+    /** Background, then widgets, then (relative to the panel) the hovered slot and the labels. */
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         m_7286_(guiGraphics, partialTick, mouseX, mouseY);
@@ -54,11 +54,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         guiGraphics.m_280168_().m_252880_(f_97735_, f_97736_, 0.0F);
         f_97734_ = null;
         for (Slot slot : f_97732_.f_38839_) {
-            guiGraphics.m_280480_(slot.m_7993_(), slot.f_40220_, slot.f_40221_);
             if (isHovering(slot, mouseX, mouseY)) f_97734_ = slot;
         }
         m_280003_(guiGraphics, mouseX, mouseY);
-        guiGraphics.m_280480_(f_97732_.m_142621_(), mouseX - f_97735_ - 8, mouseY - f_97736_ - 8);
         guiGraphics.m_280168_().m_85849_();
     }
 
