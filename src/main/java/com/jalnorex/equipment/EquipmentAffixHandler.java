@@ -337,7 +337,7 @@ public class EquipmentAffixHandler {
                                 // below keeps this remove-then-add order.
                                 removeModifier(armorAttr, affixUuid);
                                 armorAttr.m_22125_(new AttributeModifier(affixUuid, "affix_toughness_armor",
-                                        armorAttr.m_22115_() * 0.15 * count, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                                        0.15 * count, AttributeModifier.Operation.MULTIPLY_TOTAL));
                             }
                         }
                         case SWIFTNESS -> {
@@ -353,7 +353,7 @@ public class EquipmentAffixHandler {
                             if (armorAttr != null) {
                                 removeModifier(armorAttr, affixUuid);
                                 armorAttr.m_22125_(new AttributeModifier(affixUuid, "affix_heavy_armor",
-                                        armorAttr.m_22115_() * 0.2 * count, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                                        0.2 * count, AttributeModifier.Operation.MULTIPLY_TOTAL));
                             }
                             AttributeInstance speedAttr = player.m_21051_(Attributes.f_22279_);
                             if (speedAttr != null) {
@@ -432,7 +432,7 @@ public class EquipmentAffixHandler {
                             if (armorAttr != null) {
                                 removeModifier(armorAttr, mUuid);
                                 armorAttr.m_22125_(new AttributeModifier(mUuid, "affix_m_heavy_armor",
-                                        armorAttr.m_22115_() * 0.15, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                                        0.15, AttributeModifier.Operation.MULTIPLY_TOTAL));
                             }
                         }
                         case RESILIENCE -> {
@@ -440,7 +440,7 @@ public class EquipmentAffixHandler {
                             if (toughAttr != null) {
                                 removeModifier(toughAttr, mUuid);
                                 toughAttr.m_22125_(new AttributeModifier(mUuid, "affix_m_resilience",
-                                        toughAttr.m_22115_() * 0.2, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                                        0.2, AttributeModifier.Operation.MULTIPLY_TOTAL));
                             }
                         }
                         case SWIFTNESS -> {

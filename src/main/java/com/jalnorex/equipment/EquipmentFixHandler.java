@@ -13,21 +13,13 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "weaponlevel")
 public class EquipmentFixHandler {
 
-    /**
-     * Counts END-phase player ticks; the work past the check runs on every 20th.
-     */
-    private static int tickCounter = 0;
-
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         if (event.player.m_9236_().m_5776_()) return;
 
-        tickCounter++;
-        if (tickCounter < 20) return;
-        tickCounter = 0;
-
         Player player = event.player;
+        if (player.f_19797_ % 20 != 0) return;
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
             ItemStack stack = player.m_6844_(slot);

@@ -41,7 +41,7 @@ public class TaczEventHandler {
                 damage += cap.getAffixValue(WeaponAffix.TRUE_DAMAGE);
             }
             if (cap.getAffixes().containsKey(WeaponAffix.VOID_GRASP)) {
-                damage += (float)(cap.getAffixValue(WeaponAffix.TRUE_DAMAGE) * 0.02f);
+                damage += (float)(damage * 0.02f * cap.getAffixValue(WeaponAffix.VOID_GRASP));
             }
 
             // armor pierce: damage multiplier

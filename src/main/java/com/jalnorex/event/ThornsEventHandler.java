@@ -32,7 +32,7 @@ public class ThornsEventHandler {
                     // twice.
                     stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
                         if (cap.getAffixes().containsKey(WeaponAffix.THORNS)) {
-                            double value = cap.getAffixes().get(WeaponAffix.THORNS);
+                            double value = cap.getAffixValue(WeaponAffix.THORNS);
                             // Scales the incoming amount as this handler sees it, e.g. 10 damage
                             // at value 2 returns 2.
                             float thornsDamage = (float)(event.getAmount() * value * 0.1);

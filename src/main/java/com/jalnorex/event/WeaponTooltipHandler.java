@@ -234,7 +234,7 @@ public class WeaponTooltipHandler {
             }
 
             // 品质升级路径提示
-            if (level >= quality.getMaxLevel() && quality.canUpgrade()) {
+            if (level >= quality.getMaxLevel() && quality.canUpgrade() && quality != WeaponQuality.LEGENDARY) {
                 newLines.add(Component.m_237113_("▶ 已满级，右键使用锻造石升级品质")
                         .m_130940_(ChatFormatting.GREEN));
             } else if (quality == WeaponQuality.LEGENDARY && level >= 60 && !cap.isDivineFireApplied()) {

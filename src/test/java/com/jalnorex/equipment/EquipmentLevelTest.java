@@ -13,6 +13,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -81,14 +82,14 @@ class EquipmentLevelTest {
 
     @Test
     void affixAttributesApplyPerSlotAreReplacedOnRebuildAndLeaveWithThePiece() {
-        ItemStack chest = piece(Items.f_42473_, EquipmentRarity.RARE, 10);
+        ItemStack chest = piece(Items.f_42465_, EquipmentRarity.RARE, 10);
         EquipmentLevelCapability c = cap(chest);
         c.getAffixes().putAll(java.util.Map.of(EquipmentAffix.HARDENING, 2, EquipmentAffix.VITALITY, 1,
                 EquipmentAffix.STRONG_ATTACK, 3, EquipmentAffix.SWIFTNESS, 1, EquipmentAffix.AGILITY, 1,
                 EquipmentAffix.EARTH_GUARD, 1, EquipmentAffix.TOUGHNESS, 1, EquipmentAffix.HEAVY, 1));
         c.getMonsterAffixes().addAll(List.of(MonsterAffix.HEAVY_ARMOR, MonsterAffix.RESILIENCE, MonsterAffix.SWIFTNESS, MonsterAffix.CHARGE));
-        // TOUGHNESS, HEAVY (armour), HEAVY_ARMOR and RESILIENCE scale by the player's base value, which is 0.
-        List<Double> expected = List.of((8 + 1.5 + 4) * 1.5, (2 + 1.0) * 1.2, 20 + 5 + 2.0, 1 + 3.0, 4 * 1.2,
+        // Armour: +50% EARTH_GUARD, +15% TOUGHNESS, +20% HEAVY, +15% HEAVY_ARMOR; toughness: +20% EARTH_GUARD and RESILIENCE.
+        List<Double> expected = List.of((6 + 1.5 + 4) * 1.5 * 1.15 * 1.2 * 1.15, (0 + 1.0) * 1.2 * 1.2, 20 + 5 + 2.0, 1 + 3.0, 4 * 1.2,
                 0.1 * 1.12 * 0.9 * 0.6 * 1.1, 0.2 * 1.3);
         Attribute[] attributes = {Attributes.f_22284_, Attributes.f_22285_, Attributes.f_22276_, Attributes.f_22281_,
                 Attributes.f_22283_, Attributes.f_22279_, Attributes.f_22278_};
@@ -103,19 +104,20 @@ class EquipmentLevelTest {
     }
 
     @Test
-    void everyTwentiethTickRepairsHighLevelArmourRepairAffixPiecesAndEpicWeapons() {
+    void everyPlayersTwentiethTickRepairsHighLevelArmourRepairAffixPiecesAndEpicWeapons() {
         ItemStack helmet = piece(Items.f_42472_, EquipmentRarity.COMMON, 50);
         ItemStack chest = piece(Items.f_42473_, EquipmentRarity.COMMON, 49);
         cap(chest).addAffix(EquipmentAffix.REPAIR);
         ItemStack legs = piece(Items.f_42474_, EquipmentRarity.COMMON, 49);
-        ItemStack epic = new ItemStack(Items.f_42388_), fine = new ItemStack(Items.f_42388_);
-        for (ItemStack s : List.of(epic, fine)) s.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).orElse(null)
-                .setQuality(s == epic ? WeaponQuality.EPIC : WeaponQuality.EXCELLENT);
-        for (ItemStack s : List.of(helmet, chest, legs, epic, fine)) s.m_41721_(100);
+        ItemStack epic = new ItemStack(Items.f_42388_), fine = new ItemStack(Items.f_42388_), alexs = new ItemStack(Items.f_42388_);
+        for (ItemStack s : List.of(epic, fine, alexs)) s.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).orElse(null)
+                .setQuality(s == fine ? WeaponQuality.EXCELLENT : WeaponQuality.EPIC);
+        for (ItemStack s : List.of(helmet, chest, legs, epic, fine, alexs)) s.m_41721_(100);
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.OFFHAND, EquipmentSlot.MAINHAND};
         for (int i = 0; i < 5; i++) world.player.m_8061_(slots[i], List.of(helmet, chest, legs, epic, fine).get(i));
-        world.tick(20); // one repair pass, wherever the shared counter stood
-        assertEquals(List.of(0, 99, 100, 0, 100), Stream.of(helmet, chest, legs, epic, fine).map(ItemStack::m_41773_).toList());
+        world.spawn(new ServerPlayer(world.level, "Alex"), 1, 0, 0).m_8061_(EquipmentSlot.MAINHAND, alexs);
+        world.tick(20); // one repair pass for each player
+        assertEquals(List.of(0, 99, 100, 0, 100, 0), Stream.of(helmet, chest, legs, epic, fine, alexs).map(ItemStack::m_41773_).toList());
     }
 
     private List<String> tooltip(ItemStack stack) {

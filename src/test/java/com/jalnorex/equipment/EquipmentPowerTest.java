@@ -118,7 +118,7 @@ class EquipmentPowerTest {
     }
 
     @Test
-    void ascensionCancelsAKillingHitOncePer18000Ticks() {
+    void ascensionCancelsAKillingHitOncePer18000TicksAcrossARespawn() {
         wearChestWith(EquipmentAffix.ASCENSION);
         for (int save = 0; save < 2; save++) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 400, 0));
@@ -132,6 +132,10 @@ class EquipmentPowerTest {
         }
         player.m_6469_(world.level.m_269111_().m_269264_(), 1000);
         assertEquals(0, player.m_21223_(), 1e-6);
+        ServerPlayer respawned = world.spawn(new ServerPlayer(world.level, "Steve"), 0, 0, 0);
+        respawned.m_9015_(player, true); // keeps the chestplate; the cooldown follows the player's UUID
+        respawned.m_6469_(world.level.m_269111_().m_269264_(), 1000);
+        assertEquals(0, respawned.m_21223_(), 1e-6);
     }
 
     private void pressX() {

@@ -62,9 +62,9 @@ class TaczTest {
         gun.addAffix(WeaponAffix.TACZ_FROST, 1.5);
         Skeleton head = range.target(3, 0);
         GunHits.hit(range.player, head, 10, true);
-        // +1 true damage, +0.02 for void grasp (2% of the true damage value, as coded), x1.2 pierce,
+        // +1 true damage, x1.02 void grasp (2% of the damage per point), x1.2 pierce,
         // x1.15 headshot, +4 second hit (40% of the base), x1.1 impact
-        assertEquals(((10 + 1 + 0.02f) * 1.2f * 1.15f + 4) * 1.1f, lastShot.getBaseAmount(), 1e-3);
+        assertEquals(((10 + 1) * 1.02f * 1.2f * 1.15f + 4) * 1.1f, lastShot.getBaseAmount(), 1e-3);
         assertEquals(60, head.m_20094_());
         MobEffectInstance frost = head.m_21124_(MobEffects.f_19597_);
         assertEquals("120/1", frost.m_19557_() + "/" + frost.m_19564_());
@@ -72,7 +72,7 @@ class TaczTest {
         assertEquals(0.8, push.f_82479_, 1e-6); // pushed away from the player, who stands at x 0
 
         GunHits.hit(range.player, range.target(-3, 0), 10, false);
-        assertEquals(((10 + 1 + 0.02f) * 1.2f + 4) * 1.1f, lastShot.getBaseAmount(), 1e-3);
+        assertEquals(((10 + 1) * 1.02f * 1.2f + 4) * 1.1f, lastShot.getBaseAmount(), 1e-3);
     }
 
     @Test

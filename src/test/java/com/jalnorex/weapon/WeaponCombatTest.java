@@ -162,15 +162,16 @@ class WeaponCombatTest {
     }
 
     @Test
-    void eachThornsWeaponInTheMainInventoryStrikesTheAttackingMobBack() {
+    void eachThornsWeaponInTheMainInventoryStrikesTheAttackingMobBackAtItsEffectiveValue() {
         for (int[] slotValue : new int[][] {{3, 2}, {30, 3}, {40, 5}}) { // 40 is the off hand, not the main inventory
             ItemStack sword = Weapons.weapon(Items.f_42388_, WeaponQuality.NORMAL);
             cap(sword).addAffix(WeaponAffix.THORNS, slotValue[1]);
+            cap(sword).setAffixLevel(WeaponAffix.THORNS, 2); // enhanced: x1.44
             world.player.m_150109_().m_6836_(slotValue[0], sword);
         }
         LivingEntity zombie = target(1, 100);
         world.player.m_6469_(zombie.m_269291_().m_269333_(zombie), 10);
         assertEquals(10, world.player.m_21223_(), 1e-4);
-        assertEquals(100 - 10 * 2 * 0.1 - 10 * 3 * 0.1, zombie.m_21223_(), 1e-4);
+        assertEquals(100 - 10 * 2 * 1.44 * 0.1 - 10 * 3 * 1.44 * 0.1, zombie.m_21223_(), 1e-4);
     }
 }

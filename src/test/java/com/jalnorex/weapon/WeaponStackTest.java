@@ -104,8 +104,8 @@ class WeaponStackTest {
             assertEquals(List.of("  动态捕捉 - 降低周围敌人移动速度", "  终极蓄力 - 4段蓄力射击", "    第一段2秒,之后每段+3秒",
                             "    每段+15%伤害,蓄力时释放环状粒子", "    击中后3范围内AOE伤害", "★ 已达最高境界 ★"),
                     bow.subList(bow.size() - 6, bow.size()));
-            List<String> sword = tooltip(weapon(Items.f_42388_, WeaponQuality.LEGENDARY, 1));
-            assertEquals("  横扫增强 - 横扫攻击附加额外伤害", sword.get(sword.size() - 1)); // no capture on a melee weapon
+            List<String> sword = tooltip(weapon(Items.f_42388_, WeaponQuality.LEGENDARY, 60)); // no capture on a melee weapon
+            assertEquals(List.of("  横扫增强 - 横扫攻击附加额外伤害", "▶ 右键使用神火+神铁升华为神话"), sword.subList(sword.size() - 2, sword.size()));
         } finally {
             Screen.shiftDown = false;
         }

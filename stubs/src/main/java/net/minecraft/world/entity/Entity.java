@@ -25,7 +25,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Entit
     private final EntityType<?> type;
     private final Level level;
     private final int id = ENTITY_COUNTER.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random;
     private double x, y, z;
     private float xRot, yRot;

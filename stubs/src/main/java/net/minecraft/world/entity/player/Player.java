@@ -1,8 +1,10 @@
 // Stand-in for net.minecraft.world.entity.player.Player (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.world.entity.player;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
@@ -33,6 +35,8 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);
         this.name = name;
+        // As on an offline server, the profile's UUID follows from the name, so a respawned player keeps it.
+        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public Inventory m_150109_() {
