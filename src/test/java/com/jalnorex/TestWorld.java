@@ -23,6 +23,11 @@ public class TestWorld {
         return entity;
     }
 
+    /** The text of the last chat message the player got. */
+    public String lastMessage() {
+        return player.getMessages().get(player.getMessages().size() - 1).getString();
+    }
+
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
     }

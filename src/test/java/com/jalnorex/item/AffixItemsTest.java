@@ -45,7 +45,7 @@ class AffixItemsTest extends ItemTestBase {
         ItemStack sword = sword(WeaponQuality.NORMAL, 1);
         use(of(ModItems.STAR_OF_ASCENSION), sword);
         assertEquals(1.0, weapon(sword).getAffixes().get(WeaponAffix.TRUE_WAR));
-        assertEquals("Diamond Sword 获得了 [真武]", lastMessage());
+        assertEquals("Diamond Sword 获得了 [真武]", world.lastMessage());
     }
 
     @Test
@@ -54,15 +54,15 @@ class AffixItemsTest extends ItemTestBase {
         ItemStack chest = chest(false);
         armour(chest).addAffix(EquipmentAffix.ASCENSION);
         use(star, chest);
-        assertEquals("该胸甲已有飞升词条！", lastMessage());
+        assertEquals("该胸甲已有飞升词条！", world.lastMessage());
         ItemStack sword = sword(WeaponQuality.NORMAL, 1);
         weapon(sword).addAffix(WeaponAffix.TRUE_WAR, 1.0);
         use(star, sword);
-        assertEquals("该武器已有真武词条！", lastMessage());
+        assertEquals("该武器已有真武词条！", world.lastMessage());
         use(star, new ItemStack(Items.f_42472_));
-        assertEquals("只能对胸甲或武器使用飞升之星！", lastMessage());
+        assertEquals("只能对胸甲或武器使用飞升之星！", world.lastMessage());
         use(star, EMPTY);
-        assertEquals("另一只手没有装备！", lastMessage());
+        assertEquals("另一只手没有装备！", world.lastMessage());
         assertEquals(1, star.m_41613_());
     }
 
@@ -84,7 +84,7 @@ class AffixItemsTest extends ItemTestBase {
         use(orbs, EMPTY);
         assertEquals(1, orbs.m_41613_());
         assertTrue(List.of("weapon", "equipment").contains(orbs.m_41783_().m_128461_("OrbKind")));
-        assertTrue(lastMessage().startsWith("抽取"));
+        assertTrue(world.lastMessage().startsWith("抽取"));
         assertTrue(tooltip(orbs).matches("(武器|装备)词条: .+ \\+.+"));
         assertEquals(1, orbs.m_41741_());
         ItemStack rest = world.player.m_150109_().m_8020_(1);
@@ -92,7 +92,7 @@ class AffixItemsTest extends ItemTestBase {
         assertNull(rest.m_41783_());
         assertEquals(16, rest.m_41741_());
         use(orbs, EMPTY);
-        assertEquals("此宝珠已抽取词条，不可重复抽取！", lastMessage());
+        assertEquals("此宝珠已抽取词条，不可重复抽取！", world.lastMessage());
     }
 
     @Test
@@ -102,10 +102,10 @@ class AffixItemsTest extends ItemTestBase {
         use(orb, other);
         assertEquals(3.5, orb.m_41783_().m_128459_("OrbValue"));
         assertTrue(other.m_41619_());
-        assertEquals("合成成功: 护甲值 +3.5", lastMessage());
+        assertEquals("合成成功: 护甲值 +3.5", world.lastMessage());
         ItemStack luck = AffixOrbItem.createDrawnOrb("weapon", "LUCK", 1.0);
         use(orb, luck);
-        assertEquals("两个宝珠必须是相同类型、相同词条才能合成！", lastMessage());
+        assertEquals("两个宝珠必须是相同类型、相同词条才能合成！", world.lastMessage());
         assertEquals(1, luck.m_41613_());
     }
 
@@ -119,13 +119,13 @@ class AffixItemsTest extends ItemTestBase {
 
         ItemStack homing = AffixOrbItem.createDrawnOrb("weapon", "HOMING", 1.0);
         use(homing, sword);
-        assertEquals("追踪 不适用于近战武器！", lastMessage());
+        assertEquals("追踪 不适用于近战武器！", world.lastMessage());
         ItemStack sweeping = AffixOrbItem.createDrawnOrb("weapon", "SWEEPING", 2.0);
         use(sweeping, new ItemStack(Items.f_42411_));
-        assertEquals("横扫 不适用于远程武器！", lastMessage());
+        assertEquals("横扫 不适用于远程武器！", world.lastMessage());
         ItemStack equipmentOrb = AffixOrbItem.createDrawnOrb("equipment", "HEAVY", 2.0);
         use(equipmentOrb, sword);
-        assertEquals("此宝珠抽取的是装备词条，无法用于武器！", lastMessage());
+        assertEquals("此宝珠抽取的是装备词条，无法用于武器！", world.lastMessage());
         assertEquals(3, homing.m_41613_() + sweeping.m_41613_() + equipmentOrb.m_41613_());
     }
 
@@ -143,7 +143,7 @@ class AffixItemsTest extends ItemTestBase {
 
         ItemStack fury = AffixOrbItem.createDrawnOrb("equipment", "FURY", 1.0);
         use(fury, chest(true));
-        assertEquals("词条已满(9个)，无法添加！", lastMessage());
+        assertEquals("词条已满(9个)，无法添加！", world.lastMessage());
         assertEquals(1, fury.m_41613_());
     }
 
@@ -170,11 +170,11 @@ class AffixItemsTest extends ItemTestBase {
         int i = 0;
         for (ItemStack item : List.of(of(ModItems.HEART_OF_EARTH), of(ModItems.EYE_OF_DUSK))) {
             use(item, chest);
-            assertEquals("该装备已拥有" + names[i++] + "词条！", lastMessage());
+            assertEquals("该装备已拥有" + names[i++] + "词条！", world.lastMessage());
             use(item, full);
-            assertEquals("词条已满(9个)，无法添加！", lastMessage());
+            assertEquals("词条已满(9个)，无法添加！", world.lastMessage());
             use(item, sword(WeaponQuality.NORMAL, 1));
-            assertEquals("副手需要放置装备！", lastMessage());
+            assertEquals("副手需要放置装备！", world.lastMessage());
             assertEquals(1, item.m_41613_());
         }
         assertEquals(9, armour(full).getTotalAffixCount());

@@ -7,10 +7,8 @@ import com.jalnorex.equipment.EquipmentCapabilityHandler;
 import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.quality.WeaponQuality;
 
-import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -31,11 +29,6 @@ abstract class ItemTestBase {
 
     void use(ItemStack item, ItemStack other) {
         use(item, other, InteractionHand.MAIN_HAND);
-    }
-
-    String lastMessage() {
-        List<Component> messages = world.player.getMessages();
-        return messages.get(messages.size() - 1).getString();
     }
 
     static ItemStack of(Supplier<Item> item, int count) {

@@ -73,19 +73,24 @@ class ApotheosisTest {
         assertEquals(Event.Result.DEFAULT, canSocket(stack(Items.f_41829_, null, 3, 0)));
     }
 
+    /** The player kills a new level 100 elite zombie without affixes. */
+    static void killLevel100Elite(TestWorld world) {
+        Zombie zombie = world.spawn(new Zombie(world.level), 1, 0, 0);
+        MonsterCapabilityHandler.getCapability(zombie).ifPresent(mob -> {
+            mob.setRarity(MonsterRarity.ELITE);
+            mob.setLevel(100);
+            mob.setAffixes(new ArrayList<>());
+        });
+        zombie.m_6469_(world.level.m_269111_().m_269075_(world.player), 1e6f);
+        assertFalse(zombie.m_6084_());
+    }
+
     @Test
     void aPlayersKillMayDropApotheosisGems() {
         // level 100 elite: gems on 65% of kills, min(4, 1 + 100 / 25) = 4 of them
         boolean dropped = false;
         for (int i = 0; i < 40; i++) {
-            Zombie zombie = world.spawn(new Zombie(world.level), 1, 0, 0);
-            MonsterCapabilityHandler.getCapability(zombie).ifPresent(mob -> {
-                mob.setRarity(MonsterRarity.ELITE);
-                mob.setLevel(100);
-                mob.setAffixes(new ArrayList<>());
-            });
-            zombie.m_6469_(world.level.m_269111_().m_269075_(world.player), 1e6f);
-            assertFalse(zombie.m_6084_());
+            killLevel100Elite(world);
             List<ItemStack> gems = world.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
                     .map(e -> ((ItemEntity) e).m_32055_()).filter(s -> s.m_41720_() == GemRegistry.GEM).toList();
             assertTrue(gems.size() == 0 || gems.size() == 4, "gems: " + gems.size());

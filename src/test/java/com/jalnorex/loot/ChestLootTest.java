@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalnorex.TestWorld;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.monster.MonsterCapabilityHandler;
-import com.jalnorex.monster.MonsterRarity;
 import com.jalnorex.quality.WeaponQuality;
 
 import dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper;
@@ -25,7 +23,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -130,16 +127,7 @@ class ChestLootTest {
         assertEquals(0, SocketHelper.getSockets(sword));
 
         // A level 100 elite drops gems on 65% of kills when Apotheosis is there.
-        for (int i = 0; i < 30; i++) {
-            Zombie zombie = world.spawn(new Zombie(world.level), 1, 0, 0);
-            MonsterCapabilityHandler.getCapability(zombie).ifPresent(mob -> {
-                mob.setRarity(MonsterRarity.ELITE);
-                mob.setLevel(100);
-                mob.setAffixes(new ArrayList<>());
-            });
-            zombie.m_6469_(world.level.m_269111_().m_269075_(world.player), 1e6f);
-            assertTrue(!zombie.m_6084_());
-        }
+        for (int i = 0; i < 30; i++) ApotheosisTest.killLevel100Elite(world);
         for (Entity e : world.level.getAllEntities()) {
             assertTrue(!(e instanceof ItemEntity drop) || !(drop.m_32055_().m_41720_() instanceof GemItem));
         }

@@ -36,11 +36,6 @@ class SacredOrbTest {
         t.world.player.f_8941_.m_6261_(t.world.player, t.world.level, t.world.player.m_21205_(), InteractionHand.MAIN_HAND);
     }
 
-    private String lastMessage() {
-        var messages = t.world.player.getMessages();
-        return messages.get(messages.size() - 1).getString();
-    }
-
     @Test
     void usingAnOrbListsThePoolAndTheChoiceReplacesIt() {
         useOrbs(1);
@@ -72,7 +67,7 @@ class SacredOrbTest {
         assertTrue(t.world.player.m_21205_().m_150930_(ModItems.AFFIX_ORB.get()));
         assertEquals("equipment", tag.m_128461_("OrbKind"));
         assertEquals("EARTH_GUARD", tag.m_128461_("OrbAffix"));
-        assertTrue(lastMessage().startsWith("已获得词条宝珠：装备·大地庇护 +"));
+        assertTrue(t.world.lastMessage().startsWith("已获得词条宝珠：装备·大地庇护 +"));
     }
 
     @Test
@@ -88,7 +83,7 @@ class SacredOrbTest {
 
         for (String[] pair : new String[][] {{"equipment", "DUSK"}, {"equipment", "ASCENSION"}, {"weapon", "HEAVY"}}) {
             DuskNetwork.CHANNEL.sendToServer(new SacredOrbSelectPacket(pair[0], pair[1]));
-            assertEquals("词条无效！", lastMessage());
+            assertEquals("词条无效！", t.world.lastMessage());
         }
         assertEquals(2, t.world.player.m_21205_().m_41613_());
         assertTrue(t.world.player.m_150109_().m_8020_(2).m_41619_());

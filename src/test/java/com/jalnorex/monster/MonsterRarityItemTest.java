@@ -11,7 +11,6 @@ import com.jalnorex.item.ModItems;
 import java.util.HashSet;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -31,11 +30,6 @@ class MonsterRarityItemTest {
         return world.player.f_8941_.interactOn(world.player, target, InteractionHand.MAIN_HAND);
     }
 
-    private String lastMessage() {
-        List<Component> messages = world.player.getMessages();
-        return messages.get(messages.size() - 1).getString();
-    }
-
     /** Checks the mob went up to rarity with its old affixes first, that rarity's count added, stats and name renewed. */
     private void assertRaised(Zombie zombie, MonsterRarity rarity, List<MonsterAffix> old, String message) {
         MonsterLevelCapability cap = cap(zombie);
@@ -49,7 +43,7 @@ class MonsterRarityItemTest {
         assertEquals(zombie.m_21233_(), zombie.m_21223_());
         assertTrue(zombie.m_7770_().getString().startsWith("[" + rarity.getDisplayName() + "] Zombie Lv." + lv + " ["));
         assertTrue(world.player.m_21205_().m_41619_());
-        assertEquals(zombie.m_7770_().getString() + message + "[" + rarity.getDisplayName() + " Lv." + lv + "]", lastMessage());
+        assertEquals(zombie.m_7770_().getString() + message + "[" + rarity.getDisplayName() + " Lv." + lv + "]", world.lastMessage());
     }
 
     @Test
@@ -71,11 +65,11 @@ class MonsterRarityItemTest {
         double maxHealth = mythic.m_21233_();
         for (Item item : List.of(ModItems.MALICIOUS_CRYSTAL.get(), ModItems.CREATIVE_CATALYST.get())) {
             assertEquals(InteractionResult.FAIL, use(item, alex));
-            assertEquals("无法对玩家使用！", lastMessage());
+            assertEquals("无法对玩家使用！", world.lastMessage());
             assertEquals(1, world.player.m_21205_().m_41613_());
 
             assertEquals(InteractionResult.FAIL, use(item, mythic));
-            assertEquals(mythic.m_7770_().getString() + " 已是最高等级！", lastMessage());
+            assertEquals(mythic.m_7770_().getString() + " 已是最高等级！", world.lastMessage());
             assertEquals(1, world.player.m_21205_().m_41613_());
             assertEquals(MonsterRarity.MYTHIC, cap(mythic).getRarity());
             assertEquals(List.of(MonsterAffix.PIERCING), cap(mythic).getAffixes());

@@ -19,36 +19,29 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
-    public interface EntityFactory<T extends Entity> {
-        T m_20721_(EntityType<T> type, Level level);
-    }
-
-    public static final EntityType<Zombie> f_20501_ = register("zombie", Zombie::new, 0.6f, 1.95f,
+    public static final EntityType<Zombie> f_20501_ = register("zombie", 0.6f, 1.95f,
             living(20, 3, 0.23, 2), List.of(() -> Items.f_42583_));
-    public static final EntityType<Skeleton> f_20524_ = register("skeleton", Skeleton::new, 0.6f, 1.99f,
+    public static final EntityType<Skeleton> f_20524_ = register("skeleton", 0.6f, 1.99f,
             living(20, 2, 0.25, 0), List.of(() -> Items.f_42500_));
-    public static final EntityType<WitherBoss> f_20496_ = register("wither", WitherBoss::new, 0.9f, 3.5f,
+    public static final EntityType<WitherBoss> f_20496_ = register("wither", 0.9f, 3.5f,
             living(300, 2, 0.6, 4), List.of());
-    public static final EntityType<Cow> f_20557_ = register("cow", Cow::new, 0.9f, 1.4f,
+    public static final EntityType<Cow> f_20557_ = register("cow", 0.9f, 1.4f,
             living(10, 0, 0.2, 0), List.of(() -> Items.f_42454_, () -> Items.f_42579_));
-    public static final EntityType<Player> f_20532_ = register("player", null, 0.6f, 1.8f, player(), List.of());
-    public static final EntityType<ItemEntity> f_20461_ = register("item", ItemEntity::new, 0.25f, 0.25f, Map.of(), List.of());
-    public static final EntityType<Arrow> f_20548_ = register("arrow", Arrow::new, 0.5f, 0.5f, Map.of(), List.of());
+    public static final EntityType<Player> f_20532_ = register("player", 0.6f, 1.8f, player(), List.of());
+    public static final EntityType<ItemEntity> f_20461_ = register("item", 0.25f, 0.25f, Map.of(), List.of());
+    public static final EntityType<Arrow> f_20548_ = register("arrow", 0.5f, 0.5f, Map.of(), List.of());
 
-    private final EntityFactory<T> factory;
     private final String descriptionId;
     private final float width;
     private final float height;
     private final Map<Attribute, Double> defaultAttributes;
     private final List<Supplier<Item>> drops;
 
-    private EntityType(EntityFactory<T> factory, String descriptionId, float width, float height,
+    private EntityType(String descriptionId, float width, float height,
                        Map<Attribute, Double> defaultAttributes, List<Supplier<Item>> drops) {
-        this.factory = factory;
         this.descriptionId = descriptionId;
         this.width = width;
         this.height = height;
@@ -56,9 +49,9 @@ public class EntityType<T extends Entity> {
         this.drops = drops;
     }
 
-    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height,
+    private static <T extends Entity> EntityType<T> register(String name, float width, float height,
                                                              Map<Attribute, Double> attributes, List<Supplier<Item>> drops) {
-        EntityType<T> type = new EntityType<>(factory, "entity.minecraft." + name, width, height, attributes, drops);
+        EntityType<T> type = new EntityType<>("entity.minecraft." + name, width, height, attributes, drops);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
         return type;
     }
