@@ -57,7 +57,10 @@ public class AscensionHandler {
         if (!(player instanceof ServerPlayer)) return;
         
         boolean hasAscension = hasAscensionChestplate(player);
-        if (!hasAscension) return;
+        if (!hasAscension) {
+            removeAscension(player);
+            return;
+        }
         
         // 允许飞行（仅在未飞行且尚不能飞行时开启）
         if (!player.m_150110_().f_35935_ && !player.m_150110_().f_35936_) {
@@ -116,6 +119,24 @@ public class AscensionHandler {
         });
     }
     
+    /**
+     * Once the chestplate is off, takes back the bonuses and, outside creative, the flight it gave.
+     * Without the attack modifier the chestplate gave nothing, and nothing is taken.
+     */
+    private static void removeAscension(Player player) {
+        AttributeInstance attackAttr = player.m_21051_(Attributes.f_22281_);
+        AttributeModifier mod = attackAttr != null ? attackAttr.m_22111_(ATTACK_UUID) : null;
+        if (mod == null) return;
+        attackAttr.m_22130_(mod);
+        AttributeInstance armorAttr = player.m_21051_(Attributes.f_22284_);
+        if (armorAttr != null) armorAttr.m_22120_(ARMOR_UUID);
+        if (!player.m_150110_().f_35937_) {
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            player.m_6885_();
+        }
+    }
+
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;

@@ -94,9 +94,10 @@ public class DuskHandler {
             // Any old modifier is removed first, so the id is never added twice.
             removeModifier(damageAttr, DUSK_DAMAGE_UUID);
             // The bonus uses the base value at activation time. A base of 1 adds 3, for a base
-            // part of 4. Later base changes are not reflected until Dusk is toggled again.
+            // part of 4. Later base changes are not reflected until Dusk is toggled again. It is
+            // transient, as the on state is: neither outlives this player object.
             double base = damageAttr.m_22115_();
-            damageAttr.m_22125_(new AttributeModifier(DUSK_DAMAGE_UUID, "dusk_damage_boost", base * 3.0, AttributeModifier.Operation.ADDITION));
+            damageAttr.m_22118_(new AttributeModifier(DUSK_DAMAGE_UUID, "dusk_damage_boost", base * 3.0, AttributeModifier.Operation.ADDITION));
         }
     }
 

@@ -75,11 +75,6 @@ public class EquipmentAffixHandler {
         // uses the same guard first.
         if (player.m_9236_().m_5776_()) return;
 
-        // The amount is read once, before any slot is scanned. The affix cases that call setAmount
-        // all scale this first value, so a later one replaces an earlier result rather than
-        // compounding it. The monster-affix loop reads the current amount instead.
-        float damage = event.getAmount();
-
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
             ItemStack stack = player.m_6844_(slot);
@@ -88,6 +83,8 @@ public class EquipmentAffixHandler {
             stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap -> {
                 for (Map.Entry<EquipmentAffix, Integer> entry : cap.getAffixes().entrySet()) {
                     EquipmentAffix affix = entry.getKey();
+                    // Each affix scales the amount as the pieces and affixes before it left it.
+                    float damage = event.getAmount();
                     // Stored counts below 1 are treated as 1, so a zero or negative entry still
                     // acts as a single stack.
                     int scount = Math.max(1, entry.getValue());

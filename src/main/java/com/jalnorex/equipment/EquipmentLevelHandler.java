@@ -67,8 +67,8 @@ public class EquipmentLevelHandler
     }
 
     /**
-     * Rebuilds all armor slots, not only the changed one. An empty slot loses its modifiers. A
-     * filled slot whose stack lacks the capability keeps whatever modifiers it already had.
+     * Rebuilds all armor slots, not only the changed one. An empty slot, or one whose stack lacks
+     * the capability (a head-slot block), loses its modifiers.
      */
     public static void applyAllStats(Player player)
     {
@@ -77,7 +77,7 @@ public class EquipmentLevelHandler
             if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
 
             ItemStack stack = player.m_6844_(slot);
-            if (stack.m_41619_())
+            if (stack.m_41619_() || !stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).isPresent())
             {
                 removeSlotStats(player, slot);
                 continue;

@@ -9,6 +9,7 @@ import com.jalnorex.item.ModItems;
 import com.jalnorex.quality.QualityManager;
 import com.jalnorex.quality.WeaponQuality;
 
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -219,9 +220,14 @@ public class AnvilEventHandler {
                         result.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(rc -> {
                             double rate = QualityManager.getUpgradeRate(next);
                             // The roll is made while the output is being built, so the shown
-                            // result already holds the outcome. A failed roll still outputs an
-                            // unchanged copy at cost 5 with one stone used.
-                            if (QualityManager.rollSuccess(rate)) {
+                            // result already holds the outcome. It is seeded by the player and
+                            // their experience level, which only taking an output changes, so
+                            // putting the same items back shows the same outcome. A failed roll
+                            // still outputs an unchanged copy at cost 5 with one stone used. The
+                            // odd constant spreads each level over the whole seed.
+                            Player player = event.getPlayer();
+                            long seed = player.m_20148_().getLeastSignificantBits() ^ player.f_36078_ * 0x9E3779B97F4A7C15L;
+                            if (RandomSource.m_216335_(seed).m_188500_() < rate) {
                                 rc.setQuality(next);
                                 rc.setLevel(1);
                                 rc.setExperience(0);

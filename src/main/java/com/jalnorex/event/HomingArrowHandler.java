@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -32,8 +33,9 @@ import net.minecraftforge.fml.common.Mod;
 public class HomingArrowHandler {
 
     /**
-     * Holds arrow IDs from m_19879_. Entries are removed only in onLevelTick, once the ID no
-     * longer resolves to a live arrow or the arrow has stopped.
+     * Holds arrow IDs from m_19879_. Entries are removed in onLevelTick once the arrow is dead or
+     * has stopped, and in onEntityLeaveLevel once it has left its level. Each level's tick steers
+     * only the arrows it holds.
      */
     private static final Set<Integer> homingArrows = new HashSet<>();
 
@@ -98,6 +100,7 @@ public class HomingArrowHandler {
         Set<Integer> homingRemove = new HashSet<>();
         for (int id : homingArrows) {
             Entity e = sl.m_6815_(id);
+            if (e == null) continue; // another level's arrow
             if (!(e instanceof AbstractArrow arrow) || !arrow.m_6084_()) {
                 homingRemove.add(id);
                 continue;
@@ -138,6 +141,7 @@ public class HomingArrowHandler {
             int id = entry.getKey();
             int qualityOrd = entry.getValue();
             Entity e = sl.m_6815_(id);
+            if (e == null) continue;
             if (!(e instanceof AbstractArrow arrow) || !arrow.m_6084_()) {
                 particleRemove.add(id);
                 continue;
@@ -157,6 +161,12 @@ public class HomingArrowHandler {
             }
         }
         particleArrows.keySet().removeAll(particleRemove);
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        homingArrows.remove(event.getEntity().m_19879_());
+        particleArrows.remove(event.getEntity().m_19879_());
     }
 
     /**

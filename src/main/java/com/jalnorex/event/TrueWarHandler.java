@@ -27,7 +27,8 @@ public class TrueWarHandler {
 
     /**
      * WeakHashMap keys on the Player object itself, so the entry goes away once that object is no
-     * longer referenced. A missing entry reads as inactive.
+     * longer referenced. A missing entry reads as inactive. The attack modifier is transient for
+     * the same reason: it is never saved, so a player who logs back in has neither.
      */
     private static final Map<Player, Boolean> trueWarActive = new WeakHashMap<>();
     /**
@@ -110,7 +111,7 @@ public class TrueWarHandler {
                 // Removing first makes this a replacement, not a stack: the bonus always equals
                 // the latest drain, even when the floor cut the actual loss short.
                 removeModifier(damageAttr, ATTACK_UUID);
-                damageAttr.m_22125_(new AttributeModifier(ATTACK_UUID, "truewar_attack", drain, AttributeModifier.Operation.ADDITION));
+                damageAttr.m_22118_(new AttributeModifier(ATTACK_UUID, "truewar_attack", drain, AttributeModifier.Operation.ADDITION));
             }
         }
     }
@@ -123,7 +124,7 @@ public class TrueWarHandler {
         var damageAttr = player.m_21051_(Attributes.f_22281_);
         if (damageAttr != null) {
             removeModifier(damageAttr, ATTACK_UUID);
-            damageAttr.m_22125_(new AttributeModifier(ATTACK_UUID, "truewar_attack", player.m_21233_() * 0.10f, AttributeModifier.Operation.ADDITION));
+            damageAttr.m_22118_(new AttributeModifier(ATTACK_UUID, "truewar_attack", player.m_21233_() * 0.10f, AttributeModifier.Operation.ADDITION));
         }
     }
 

@@ -51,8 +51,8 @@ public class UltimateChargeHandler {
     private static final Map<UUID, ChargeState> chargeStates = new HashMap<>();
     
     /**
-     * Holds the stage saved at release. The next arrow hit by that player removes it, so each
-     * release boosts one hit.
+     * Holds the stage saved at release. The next arrow hit by that player, or the next release,
+     * removes it, so each release boosts at most one hit.
      */
     private static final Map<UUID, Integer> lastChargeStage = new HashMap<>();
     
@@ -125,6 +125,8 @@ public class UltimateChargeHandler {
         
         UUID uuid = player.m_20148_();
         ChargeState state = chargeStates.get(uuid);
+        // Each release ends what an earlier one left unused, such as a charged arrow that missed.
+        lastChargeStage.remove(uuid);
         
         // A release before 40 ticks records nothing.
         if (state == null || state.stage == 0) return;

@@ -36,6 +36,9 @@ public class WeaponAttackHandler {
         if (weapon.m_41619_()) return;
 
         boolean isRanged = CapabilityHandler.isRangedWeapon(weapon);
+        // Ranged effects go with what the weapon shot, not with a blow struck with it in hand, and
+        // sharpness goes with blows, not with an arrow that lands after the switch to a sword.
+        boolean isBlow = event.getSource().m_7640_() == player;
 
         weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
             WeaponLevelCapability level = (WeaponLevelCapability) cap;
@@ -44,7 +47,7 @@ public class WeaponAttackHandler {
             float bonusDamage = 0f;
 
             // 锋利仅对近战生效
-            if (!isRanged && level.getEffects().contains(WeaponEffect.SHARPNESS)) {
+            if (!isRanged && isBlow && level.getEffects().contains(WeaponEffect.SHARPNESS)) {
                 bonusDamage += originalDamage * 0.20f;
             }
 
@@ -64,7 +67,7 @@ public class WeaponAttackHandler {
             // 遍历所有效果，触发 applyOnHit
             for (WeaponEffect effect : level.getEffects()) {
                 // 跳过仅远程有效的效果
-                if (effect.isRangedOnly() && !isRanged) continue;
+                if (effect.isRangedOnly() && (!isRanged || isBlow)) continue;
                 effect.applyOnHit(player, target, finalDamage);
             }
 
@@ -77,18 +80,19 @@ public class WeaponAttackHandler {
 
             // 虚空钳固
             if (level.getAffixes().containsKey(WeaponAffix.VOID_GRASP)) {
-                // 2% of finalDamage per affix point. 15 damage with a value of 5 gives 1.5.
+                // 2% of finalDamage per affix point. 15 damage with a value of 5 gives 1.5. The bonuses
+                // join this hit: a second hurt inside it would fall in the target's hurt cooldown.
                 float voidDamage = (float)(finalDamage * 0.02f * level.getAffixValue(WeaponAffix.VOID_GRASP));
-                target.m_6469_(target.m_9236_().m_269111_().m_269264_(), voidDamage);
+                event.setAmount(event.getAmount() + voidDamage);
                 spawnVoidParticles(target);
             }
 
             // 远程装备的词条效果
-            if (isRanged) {
+            if (isRanged && !isBlow) {
                 // 高压电荷 — 命中后再造成15%伤害
                 if (level.getAffixes().containsKey(WeaponAffix.OVERCHARGE)) {
                     float overchargeBonus = finalDamage * 0.15f;
-                    target.m_6469_(target.m_9236_().m_269111_().m_269333_(player), overchargeBonus);
+                    event.setAmount(event.getAmount() + overchargeBonus);
                 }
 
                 // 超远距离 — 远距离射击时伤害提高
@@ -97,7 +101,7 @@ public class WeaponAttackHandler {
                     // Strictly beyond 15. Exactly 15 gets no bonus.
                     if (dist > 15.0) {
                         float rangeBonus = finalDamage * 0.20f;
-                        target.m_6469_(target.m_9236_().m_269111_().m_269333_(player), rangeBonus);
+                        event.setAmount(event.getAmount() + rangeBonus);
                     }
                 }
 
@@ -106,7 +110,7 @@ public class WeaponAttackHandler {
                     // A 20% chance on each hit.
                     if (Math.random() < 0.20) {
                         float volleyBonus = finalDamage * 0.50f;
-                        target.m_6469_(target.m_9236_().m_269111_().m_269333_(player), volleyBonus);
+                        event.setAmount(event.getAmount() + volleyBonus);
                         // 视觉效果
                         Level lvl = target.m_9236_();
                         if (lvl instanceof ServerLevel sl) {

@@ -77,11 +77,11 @@ public class ModChestLootModifier extends LootModifier {
         for (Entry entry : ENTRIES) {
             // nextFloat is in [0, 1), so a chance of 0.45 passes on 45% of rolls and 0.01 on 1%.
             if (RANDOM.nextFloat() < entry.chance) {
-                // Min count, with a 30% chance of one extra when the entry allows more
+                // Min count, with a 30% chance of extras when the entry allows more
                 int count = entry.minCount
-                        + (entry.maxCount > entry.minCount && RANDOM.nextFloat() < 0.3f ? 1 : 0);
-                // Count is always minCount or minCount + 1. For example, minCount 1 with an extra
-                // allowed gives an expected 1.3.
+                        + (entry.maxCount > entry.minCount && RANDOM.nextFloat() < 0.3f ? 1 + RANDOM.nextInt(entry.maxCount - entry.minCount) : 0);
+                // The extras are 1 to maxCount - minCount. For example, a range of 1 to 2 gives an
+                // expected 1.3, and 1 to 3 an expected 1.45.
                 generatedLoot.add(new ItemStack(entry.item, count));
             }
         }

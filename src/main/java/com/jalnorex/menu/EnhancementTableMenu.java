@@ -1,6 +1,7 @@
 package com.jalnorex.menu;
 
 import com.jalnorex.affix.WeaponAffix;
+import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
 import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
@@ -411,7 +412,7 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        return m_38889_(this.access, player, ModBlocks.ENHANCEMENT_TABLE.get());
     }
 
     @Override
@@ -452,6 +453,8 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
             // If the count did not change, nothing moved, so no transfer is reported.
             if (slotStack.m_41613_() == result.m_41613_()) return ItemStack.f_41583_;
             slot.m_142406_(player, result);
+            // Taking the result rebuilt the preview in slot 3, so what did not fit is dropped.
+            if (index == 3) player.m_36176_(slotStack, false);
         }
         return result;
     }

@@ -56,10 +56,10 @@ public class MonsterAffixHandler {
                     if (monsterCap.hasAffix(MonsterAffix.PIERCING)) {
                         AttributeInstance armorAttr = player.m_21051_(Attributes.f_22284_);
                         if (armorAttr != null) {
-                            double currentArmor = armorAttr.m_22135_();
                             // Any earlier pierce modifier is removed first, so the player carries
-                            // at most one modifier under PIERCE_UUID.
+                            // at most one modifier under PIERCE_UUID and the armor read is unreduced.
                             removeModifier(armorAttr, PIERCE_UUID);
+                            double currentArmor = armorAttr.m_22135_();
                             // The modifier halves the armor value read above. For example, 20
                             // armor gets a modifier of -10.
                             armorAttr.m_22125_(new AttributeModifier(
@@ -103,13 +103,13 @@ public class MonsterAffixHandler {
             });
         }
 
-        // This block is separate from the one above, and it reflects only damage dealt to players.
-        if (directEntity instanceof LivingEntity attacker && hurtEntity instanceof Player player) {
-            MonsterCapabilityHandler.getCapability(attacker).ifPresent(cap -> {
+        // This block is separate from the one above, and it reflects only damage dealt by players.
+        if (directEntity instanceof Player attacker) {
+            MonsterCapabilityHandler.getCapability(hurtEntity).ifPresent(cap -> {
                 if (cap.hasAffix(MonsterAffix.REVENGE)) {
                     // For example, 10 incoming damage reflects 5 back to the attacker.
                     float reflectDmg = event.getAmount() * 0.5f;
-                    DamageSource src = hurtEntity.m_269291_().m_269333_(attacker);
+                    DamageSource src = attacker.m_269291_().m_269333_(hurtEntity);
                     attacker.m_6469_(src, reflectDmg);
                 }
             });

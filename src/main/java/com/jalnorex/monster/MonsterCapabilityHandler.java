@@ -105,8 +105,8 @@ public class MonsterCapabilityHandler {
                     // and not from values that were already scaled.
                     if (needsUpdate) cap.setStatsApplied(false);
                 } else {
-                    // A capability still at its defaults has not been rolled yet
-                    boolean needsRoll = cap.getLevel() <= 1 && cap.getRarity() == MonsterRarity.NORMAL && cap.getAffixes().isEmpty();
+                    // A capability still at its defaults, stats never applied, has not been rolled yet
+                    boolean needsRoll = cap.getLevel() <= 1 && cap.getRarity() == MonsterRarity.NORMAL && cap.getAffixes().isEmpty() && !cap.isStatsApplied();
                     // A mob that has already been rolled keeps its values when it joins again, for
                     // example after a reload.
                     if (needsRoll) {
@@ -131,9 +131,10 @@ public class MonsterCapabilityHandler {
                     }
                 }
 
-                refreshDisplayName(entity);
-                // The name is refreshed before stats are applied, and both run on every join.
-                // applyStats itself skips mobs that are already applied.
+                // The name is refreshed before stats are applied, and only when the roll changed
+                // (stats not applied), so a name the player gave is kept. applyStats itself skips
+                // mobs that are already applied.
+                if (!cap.isStatsApplied()) refreshDisplayName(entity);
                 MonsterStatHandler.applyStats(entity);
             });
         }

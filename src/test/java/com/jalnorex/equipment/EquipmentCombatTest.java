@@ -63,6 +63,13 @@ class EquipmentCombatTest {
             assertEquals((float) c[1], hit(mob, 10, 20), 1e-3, c[0].toString());
         }
         assertEquals(10, hit(generic, 10, 20), 1e-3); // ARMOR_BREAK needs a living attacker
+        boots.getAffixes().put(EquipmentAffix.AGILITY, 3);
+        boots.getAffixes().remove(EquipmentAffix.ARMOR_BREAK);
+        boots.getMonsterAffixes().add(MonsterAffix.RESILIENCE);
+        wear(EquipmentSlot.CHEST, Items.f_42473_, Map.of(EquipmentAffix.SHARPNESS_A, 3));
+        assertEquals(10 * 0.7f * 0.9f * 1.3f, hit(mob, 10, 20), 1e-3); // each piece scales what the one before left
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        boots.getMonsterAffixes().clear();
         boots.getAffixes().clear();
         boots.getAffixes().put(EquipmentAffix.FURY, 2);
         assertEquals(3.4f, hit(generic, 2, 5), 1e-3); // below 30% health

@@ -78,6 +78,8 @@ class EquipmentLevelTest {
         assertEquals(2 * 3 + 3 * 1.0, value(Attributes.f_22285_), 1e-4);
         assertEquals(20 + 5 + 5, value(Attributes.f_22276_), 1e-4);
         assertEquals(0.2, value(Attributes.f_22278_), 1e-4);
+        world.player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42678_)); // a skull: the helmet's stats go
+        assertEquals(List.of(8 + 3 + 2 * 1.5, 25.0), List.of(value(Attributes.f_22284_), value(Attributes.f_22276_)));
     }
 
     @Test

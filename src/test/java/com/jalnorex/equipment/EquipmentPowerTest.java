@@ -11,6 +11,7 @@ import com.jalnorex.TestWorld;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -115,6 +116,9 @@ class EquipmentPowerTest {
         player.m_6469_(world.level.m_269111_().m_269233_(), 4);
         player.m_6469_(world.level.m_269111_().m_269387_(), 4);
         assertEquals(20, player.m_21223_(), 1e-6);
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_); // taken off: bonuses and flight go
+        world.tick(1);
+        assertEquals(List.of(false, 1.0, 0.0), List.of(player.m_150110_().f_35936_, player.m_21133_(Attributes.f_22281_), player.m_21133_(Attributes.f_22284_)));
     }
 
     @Test
@@ -154,6 +158,9 @@ class EquipmentPowerTest {
         pressX();
         assertEquals("黄昏之力已激活！", lastMessage());
         assertEquals(4.0, player.m_21133_(Attributes.f_22281_), 1e-6);
+        ServerPlayer back = new ServerPlayer(world.level, "Steve"); // logs out and back in: Dusk is off, and so is its bonus
+        back.m_20258_(player.m_20240_(new CompoundTag()));
+        assertEquals(1.0, back.m_21133_(Attributes.f_22281_), 1e-6);
         world.tick(20);
         assertEquals(18, player.m_21223_(), 1e-4);
         player.m_21153_(1.5f);

@@ -10,6 +10,9 @@ import com.jalnorex.effect.WeaponEffect;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.quality.WeaponQuality;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
@@ -109,6 +112,16 @@ class AnvilRecipesTest extends ItemTestBase {
         assertEquals(WeaponQuality.LEGENDARY, out(sword(WeaponQuality.LEGENDARY, 40), of(ModItems.FORGING_STONE), 5).getQuality());
         assertTrue(nothing(sword(WeaponQuality.NORMAL, 4), of(ModItems.FORGING_STONE)));
         assertTrue(nothing(sword(WeaponQuality.MYTHIC, 90), of(ModItems.FORGING_STONE)));
+        // EPIC at 50%: the same items show the same outcome again; a spent level rolls anew.
+        ItemStack epic = sword(WeaponQuality.EPIC, 25);
+        Set<WeaponQuality> shown = new HashSet<>();
+        for (int xpLevel = 10; xpLevel < 30; xpLevel++) {
+            world.player.f_36078_ = xpLevel;
+            WeaponQuality first = out(epic, of(ModItems.FORGING_STONE), 5).getQuality();
+            for (int again = 0; again < 3; again++) assertEquals(first, out(epic, of(ModItems.FORGING_STONE), 5).getQuality());
+            shown.add(first);
+        }
+        assertEquals(Set.of(WeaponQuality.EPIC, WeaponQuality.LEGENDARY), shown);
     }
 
     @Test

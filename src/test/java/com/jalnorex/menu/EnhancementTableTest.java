@@ -23,6 +23,7 @@ import com.jalnorex.quality.WeaponQuality;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -101,6 +102,17 @@ class EnhancementTableTest {
         assertEquals(6, menu.m_142621_().m_41613_());
         for (int i = 0; i < 3; i++) assertTrue(menu.m_38853_(i).m_7993_().m_41619_());
         assertTrue(t.world.player.getMessages().isEmpty());
+    }
+
+    @Test
+    void shiftTakingASalvageThatPartlyFitsDropsTheRest() {
+        put(sword(WeaponQuality.MYTHIC), sword(WeaponQuality.EPIC), new ItemStack(Items.f_42465_));
+        for (int i = 0; i < 36; i++) t.give(i, new ItemStack(Items.f_42415_, 64));
+        t.give(8, new ItemStack(ModItems.FORGING_STONE.get(), 62));
+        t.click(3, ClickType.QUICK_MOVE);
+        assertEquals(64, t.world.player.m_150109_().m_8020_(8).m_41613_());
+        assertEquals(4, t.world.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
+                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
     }
 
     @Test

@@ -75,20 +75,22 @@ class MonsterAffixCombatTest {
     }
 
     @Test
-    void bloodlustHealsTheMobAndRevengeHurtsIt() {
+    void bloodlustHealsTheMobAndRevengeHurtsThePlayer() {
         Zombie bloodlust = zombie(MonsterAffix.BLOODLUST);
         bloodlust.m_21153_(10);
         bloodlust.m_7327_(world.player);
         assertEquals(13f, bloodlust.m_21223_(), 1e-4);
 
+        // Revenge hits a player back for half of the player's hit; the mob's own hits spare it.
         Zombie revenge = zombie(MonsterAffix.REVENGE);
         float before = revenge.m_21223_();
+        world.player.m_21153_(20);
+        world.player.m_21051_(Attributes.f_22281_).m_22100_(4);
+        world.player.m_5706_(revenge);
+        assertEquals(before - 4, revenge.m_21223_(), 1e-4);
+        assertEquals(18f, world.player.m_21223_(), 1e-4);
         revenge.m_7327_(world.player);
-        assertEquals(before - 5, revenge.m_21223_(), 1e-4);
-        // Revenge answers hits on players only.
-        Cow cow = world.spawn(new Cow(world.level), 2, 0, 0);
-        revenge.m_7327_(cow);
-        assertEquals(before - 5, revenge.m_21223_(), 1e-4);
+        assertEquals(before - 4, revenge.m_21223_(), 1e-4);
     }
 
     @Test

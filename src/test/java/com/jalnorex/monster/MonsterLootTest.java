@@ -114,8 +114,8 @@ class MonsterLootTest {
 
     @Test
     void affixOrbsFollowTheMobsAffixesAndDropsGrowUpToTheirMax() {
-        // 12 affixes give at most 9 orbs; NORMAL Lv.10 grows nothing.
-        MonsterAffix[] affixes = Arrays.stream(MonsterAffix.values()).filter(a -> a != MonsterAffix.RESURRECTION).toArray(MonsterAffix[]::new);
+        // 11 affixes (revenge's hit back would let bloodlust heal the mob) give at most 9 orbs; NORMAL Lv.10 grows nothing.
+        MonsterAffix[] affixes = Arrays.stream(MonsterAffix.values()).filter(a -> a != MonsterAffix.RESURRECTION && a != MonsterAffix.REVENGE).toArray(MonsterAffix[]::new);
         seed(MonsterLootHandler.class, r -> r.nextFloat() < 0.09f);
         assertEquals(9, kill(MonsterRarity.NORMAL, 10, affixes).get(AFFIX_ORB.get()));
 

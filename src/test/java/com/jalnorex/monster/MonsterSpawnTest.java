@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -116,5 +117,18 @@ class MonsterSpawnTest {
 
         assertFalse(MonsterCapabilityHandler.getCapability(world.player).isPresent());
         assertEquals(20.0, world.player.m_21233_());
+    }
+
+    @Test
+    void aPlainLevelOneRollAndAPlayersNameStayOnRejoining() {
+        // NORMAL at level 1 on the first join; a second roll would give ELITE or better.
+        seed(MonsterRarity.class, r -> r.nextInt(100) < 70 && r.nextInt(15) == 0 && r.nextInt(100) >= 70);
+        Zombie zombie = world.spawn(new Zombie(world.level), 0, 0, 0);
+        assertEquals(1, cap(zombie).getLevel());
+        zombie.m_6593_(Component.m_237113_("Bob"));
+        new ServerLevel().m_7967_(zombie);
+        assertEquals(MonsterRarity.NORMAL, cap(zombie).getRarity());
+        assertEquals(1, cap(zombie).getLevel());
+        assertEquals("Bob", zombie.m_7770_().getString());
     }
 }

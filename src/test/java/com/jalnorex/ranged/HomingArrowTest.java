@@ -10,10 +10,12 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -28,6 +30,19 @@ class HomingArrowTest {
         Skeleton skeleton = range.target(2, 10);
         range.fly(range.shoot(10));
         assertTrue(Range.lost(skeleton) > 0);
+    }
+
+    @Test
+    void homingAndTrailsGoOnWhileAnotherDimensionTicksFirst() {
+        ServerLevel end = new ServerLevel(Level.f_46430_);
+        range.hold(Items.f_42411_, WeaponQuality.LEGENDARY, WeaponAffix.HOMING);
+        Skeleton skeleton = range.target(2, 10);
+        Arrow arrow = range.shoot(10);
+        for (int i = 0; i < 40 && !arrow.m_213877_(); i++) {
+            end.m_8793_(() -> true);
+            range.tick(1);
+        }
+        assertTrue(Range.lost(skeleton) > 0 && !trail().isEmpty());
     }
 
     @Test

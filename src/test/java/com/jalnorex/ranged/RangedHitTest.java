@@ -2,7 +2,6 @@ package com.jalnorex.ranged;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.effect.WeaponEffect;
@@ -18,8 +17,9 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,13 +27,27 @@ class RangedHitTest {
     private final Range range = new Range();
 
     @Test
-    void overchargeAddsA15PercentHitFromThePlayer() {
+    void overchargeAdds15PercentToTheHit() {
         range.hold(Items.f_42411_, WeaponQuality.NORMAL, WeaponAffix.OVERCHARGE);
         Skeleton skeleton = range.target(0, 10);
         range.fly(range.shoot(20));
-        List<LivingAttackEvent> hits = Range.hitsOn(skeleton);
-        assertSame(range.player, hits.get(1).getSource().m_7639_());
-        assertEquals(hits.get(0).getAmount() * 0.15f, hits.get(1).getAmount(), 1e-4);
+        assertEquals(Range.hitsOn(skeleton).get(0).getAmount() * 1.15f, Range.lost(skeleton), 1e-3);
+    }
+
+    @Test
+    void aWeaponsEffectsGoWithItsOwnKindOfHit() {
+        range.hold(Items.f_42411_, WeaponQuality.NORMAL);
+        Skeleton shot = range.target(0, 10);
+        Arrow arrow = range.shoot(20);
+        range.hold(Items.f_42388_, WeaponQuality.NORMAL).setEffects(new ArrayList<>(List.of(WeaponEffect.SHARPNESS)));
+        range.fly(arrow); // lands after the switch to a sword: no sharpness
+        assertEquals(Range.hitsOn(shot).get(0).getAmount(), Range.lost(shot), 1e-4);
+
+        range.hold(Items.f_42411_, WeaponQuality.NORMAL, WeaponAffix.OVERCHARGE).setEffects(new ArrayList<>(List.of(WeaponEffect.DYNAMIC_CAPTURE)));
+        Skeleton struck = range.target(5, 0);
+        range.player.m_5706_(struck); // a blow with the bow in hand: no ranged effect or affix
+        assertEquals(Range.hitsOn(struck).get(0).getAmount(), Range.lost(struck), 1e-4);
+        assertEquals("none", slowness(struck));
     }
 
     @Test
@@ -44,25 +58,25 @@ class RangedHitTest {
         far.m_146870_();
         Skeleton atFifteen = range.target(0, 15);
         range.fly(range.shoot(20));
-        List<LivingAttackEvent> hits = Range.hitsOn(far);
-        assertEquals(hits.get(0).getAmount() * 0.2f, hits.get(1).getAmount(), 1e-4);
-        assertEquals(1, Range.hitsOn(atFifteen).size());
+        assertEquals(Range.hitsOn(far).get(0).getAmount() * 1.2f, Range.lost(far), 1e-3);
+        assertEquals(Range.hitsOn(atFifteen).get(0).getAmount(), Range.lost(atFifteen), 1e-4);
     }
 
     @Test
     void volleySometimesAddsAHalfHitWithSparks() {
         range.hold(Items.f_42411_, WeaponQuality.NORMAL, WeaponAffix.VOLLEY);
-        Skeleton skeleton = range.target(0, 1);
+        range.player.m_150109_().m_6836_(2, new ItemStack(Items.f_42412_, 64));
+        Skeleton skeleton = range.target(0, 3);
         List<Packet<?>> sent = range.player.f_8906_.getSentPackets();
-        // A blow with the bow in hand takes the hit path an arrow takes; a 20% roll fails 200 times in 4e-20.
-        for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+        float before = 0; // a 20% roll fails 128 shots in 4e-13
+        for (int i = 0; i < 128 && sent.isEmpty(); i++) {
             Range.HITS.clear();
-            range.player.m_5706_(skeleton);
-            if (sent.isEmpty()) assertEquals(1, Range.HITS.size());
+            before = Range.lost(skeleton);
+            range.fly(range.shoot(20));
         }
         ClientboundLevelParticlesPacket sparks = (ClientboundLevelParticlesPacket) sent.get(0);
         assertEquals(ParticleTypes.f_123797_ + " x20", sparks.getParticle() + " x" + sparks.getCount());
-        assertEquals(Range.HITS.get(0).getAmount() * 0.5f, Range.HITS.get(1).getAmount(), 1e-4);
+        assertEquals(Range.HITS.get(0).getAmount() * 1.5f, Range.lost(skeleton) - before, 1e-3);
     }
 
     @Test

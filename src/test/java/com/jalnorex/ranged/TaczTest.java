@@ -23,7 +23,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,9 +48,8 @@ class TaczTest {
         holdGun(WeaponAffix.TRUE_DAMAGE, WeaponAffix.OVERCHARGE);
         Skeleton skeleton = range.target(0, 10);
         GunHits.hit(range.player, skeleton, 10, false);
-        List<LivingAttackEvent> hits = Range.hitsOn(skeleton);
-        assertEquals(11, hits.get(0).getAmount(), 1e-4);
-        assertEquals(11 * 0.15f, hits.get(1).getAmount(), 1e-4);
+        assertEquals(11, Range.hitsOn(skeleton).get(0).getAmount(), 1e-4);
+        assertEquals(11 * 1.15f, Range.lost(skeleton), 1e-3);
     }
 
     @Test

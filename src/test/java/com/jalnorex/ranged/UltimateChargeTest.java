@@ -74,6 +74,8 @@ class UltimateChargeTest {
         assertEquals(1f, boostOfShot(39), 1e-4);
         assertEquals(1.3f, boostOfShot(100), 1e-4);
         assertEquals(1f, boostOfShot(20), 1e-4);
+        range.fly(range.shoot(100)); // a charged shot that misses
+        assertEquals(1f, boostOfShot(20), 1e-4);
     }
 
     @Test

@@ -9,7 +9,9 @@ import com.jalnorex.quality.WeaponQuality;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -47,6 +49,9 @@ class TrueWarTest {
         rightClick(InteractionHand.OFF_HAND); // the off hand's turn of the same click changes nothing
         assertEquals(1, bar.size());
         assertState(7 + 2, 20, "真武之躯已激活！每秒消耗生命提升攻击力");
+        ServerPlayer back = new ServerPlayer(world.level, "Steve"); // logs out and back in: off, without the bonus
+        back.m_20258_(world.player.m_20240_(new CompoundTag()));
+        assertEquals(1, back.m_21133_(Attributes.f_22281_), 1e-4);
         rightClick(InteractionHand.MAIN_HAND);
         assertState(7, 20, "真武之躯已关闭。");
 

@@ -2,13 +2,12 @@
 package com.tacz.guns;
 
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
+import com.tacz.guns.entity.EntityKineticBullet;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -23,8 +22,8 @@ public final class GunHits {
 
     /**
      * Posts EntityHurtByGunEvent.Pre (gun id: the registry id of the shooter's main-hand item); unless it is
-     * cancelled, hurts the target for its base amount (times the headshot multiplier on a headshot) with the
-     * shooter's attack source. Returns whether the target took damage.
+     * cancelled, hurts the target for its base amount (times the headshot multiplier on a headshot) with a
+     * bullet source: the bullet hits, the shooter is responsible. Returns whether the target took damage.
      */
     public static boolean hit(LivingEntity shooter, Entity target, float baseAmount, boolean headShot) {
         LogicalSide side = target.m_9236_().m_5776_() ? LogicalSide.CLIENT : LogicalSide.SERVER;
@@ -35,8 +34,6 @@ public final class GunHits {
             return false;
         }
         float amount = event.getBaseAmount() * (event.isHeadShot() ? event.getHeadshotMultiplier() : 1f);
-        DamageSources sources = target.m_269291_();
-        DamageSource source = shooter instanceof Player player ? sources.m_269075_(player) : sources.m_269333_(shooter);
-        return target.m_6469_(source, amount);
+        return target.m_6469_(new DamageSource("bullet", new EntityKineticBullet(shooter), shooter), amount);
     }
 }

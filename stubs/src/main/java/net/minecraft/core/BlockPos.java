@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.core.BlockPos (Minecraft 1.20.1 / Forge 47), written for this project.
 package net.minecraft.core;
 
+import net.minecraft.world.phys.Vec3;
+
 public class BlockPos {
     private final int x;
     private final int y;
@@ -10,6 +12,11 @@ public class BlockPos {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** getCenter */
+    public Vec3 m_252807_() {
+        return new Vec3(x + 0.5, y + 0.5, z + 0.5);
     }
 
     @Override

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -191,5 +192,22 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Entit
     }
 
     public void m_213846_(Component message) {
+    }
+
+    /** saveWithoutId: what the game writes when the entity is saved (a player's data at logout). */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** load: a new entity takes the saved data (a player logging back in). */
+    public void m_20258_(CompoundTag tag) {
+        m_7378_(tag);
+    }
+
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    protected void m_7378_(CompoundTag tag) {
     }
 }

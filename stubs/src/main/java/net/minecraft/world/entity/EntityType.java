@@ -40,7 +40,7 @@ public class EntityType<T extends Entity> {
     private final Map<Attribute, Double> defaultAttributes;
     private final List<Supplier<Item>> drops;
 
-    private EntityType(String descriptionId, float width, float height,
+    public EntityType(String descriptionId, float width, float height,
                        Map<Attribute, Double> defaultAttributes, List<Supplier<Item>> drops) {
         this.descriptionId = descriptionId;
         this.width = width;

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -83,6 +84,20 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         float heal = event.getAmount();
         if (heal > 0 && health > 0) m_21153_(health + heal);
+    }
+
+    /** addAdditionalSaveData: health and attributes. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+        tag.m_128365_("Attributes", attributes.m_22180_());
+    }
+
+    /** readAdditionalSaveData */
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        attributes.m_22168_(tag.m_128437_("Attributes", 10));
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
     }
 
     // ---- damage and death ----

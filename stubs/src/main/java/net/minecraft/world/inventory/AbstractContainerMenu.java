@@ -7,6 +7,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
@@ -48,6 +49,12 @@ public abstract class AbstractContainerMenu {
     }
 
     public abstract boolean m_6875_(Player player);
+
+    /** stillValid: the block at the access's position is still the given one and the player within 8 blocks of its centre; true for the NULL access. */
+    protected static boolean m_38889_(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> level.m_8055_(pos).m_60734_() == block
+                && player.m_20182_().m_82546_(pos.m_252807_()).m_82556_() <= 64.0).orElse(true);
+    }
 
     public abstract ItemStack m_7648_(Player player, int index);
 

@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class Level {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("minecraft", "dimension"));
@@ -124,7 +125,13 @@ public class Level {
         return sounds;
     }
 
+    /** Takes the removed entities out of the level, each with an EntityLeaveLevelEvent. */
     protected void removeDiscarded() {
-        entities.values().removeIf(Entity::m_213877_);
+        for (Entity entity : List.copyOf(entities.values())) {
+            if (entity.m_213877_()) {
+                entities.remove(entity.m_19879_());
+                MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
+            }
+        }
     }
 }

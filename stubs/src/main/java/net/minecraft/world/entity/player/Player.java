@@ -25,6 +25,8 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
     public AbstractContainerMenu f_36096_;
+    /** experienceLevel */
+    public int f_36078_;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final String name;

@@ -15,6 +15,11 @@ public class Attribute {
         return defaultValue;
     }
 
+    /** getDescriptionId: also the name the attribute is saved under here. */
+    public String m_22087_() {
+        return descriptionId;
+    }
+
     /** sanitizeValue: the plain attribute keeps any value. */
     public double m_6740_(double value) {
         return value;

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -11,10 +12,14 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+
 public class AttributeInstance {
     private final Attribute attribute;
     private final Consumer<AttributeInstance> onDirty;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
@@ -58,6 +63,7 @@ public class AttributeInstance {
     /** addPermanentModifier */
     public void m_22125_(AttributeModifier modifier) {
         m_22118_(modifier);
+        permanent.add(modifier.m_22209_());
     }
 
     /** removeModifier(modifier) */
@@ -68,7 +74,30 @@ public class AttributeInstance {
     /** removeModifier(id) */
     public void m_22120_(UUID id) {
         if (modifiers.remove(id) != null) {
+            permanent.remove(id);
             onDirty.accept(this);
+        }
+    }
+
+    /** save: the base value and the permanent modifiers; transient ones are not saved. */
+    public CompoundTag m_22136_() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Name", attribute.m_22087_());
+        tag.m_128347_("Base", baseValue);
+        ListTag saved = new ListTag();
+        for (UUID id : permanent) saved.add(modifiers.get(id).m_22219_());
+        tag.m_128365_("Modifiers", saved);
+        return tag;
+    }
+
+    /** load: the saved base value and permanent modifiers. */
+    public void m_22138_(CompoundTag tag) {
+        m_22100_(tag.m_128459_("Base"));
+        ListTag saved = tag.m_128437_("Modifiers", 10);
+        for (int i = 0; i < saved.size(); i++) {
+            AttributeModifier modifier = AttributeModifier.m_22212_(saved.m_128728_(i));
+            m_22120_(modifier.m_22209_());
+            m_22125_(modifier);
         }
     }
 

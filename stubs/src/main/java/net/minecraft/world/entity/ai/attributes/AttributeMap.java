@@ -8,6 +8,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+
 public class AttributeMap {
     private final Map<Attribute, Double> defaults;
     private final Map<Attribute, AttributeInstance> instances = new HashMap<>();
@@ -30,6 +33,23 @@ public class AttributeMap {
             instances.put(attribute, instance);
         }
         return instance;
+    }
+
+    /** save: one entry per instance, as a player's data keeps them across a logout. */
+    public ListTag m_22180_() {
+        ListTag list = new ListTag();
+        for (AttributeInstance instance : instances.values()) list.add(instance.m_22136_());
+        return list;
+    }
+
+    /** load: each saved entry onto the instance of the attribute saved under that name. */
+    public void m_22168_(ListTag list) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            for (Attribute attribute : defaults.keySet()) {
+                if (attribute.m_22087_().equals(tag.m_128461_("Name"))) m_22146_(attribute).m_22138_(tag);
+            }
+        }
     }
 
     /** addTransientAttributeModifiers: a modifier with the same id is replaced. */
