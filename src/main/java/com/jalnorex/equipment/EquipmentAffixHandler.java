@@ -254,7 +254,7 @@ public class EquipmentAffixHandler {
     @SubscribeEvent
     public static void onPlayerAttackEntity(AttackEntityEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
-        Player player = (Player) event.getEntity();
+        Player player = event.getEntity();
         if (player.m_9236_().m_5776_()) return;
 
         ItemStack mainHand = player.m_21205_();
@@ -490,10 +490,8 @@ public class EquipmentAffixHandler {
         // This fixed key is removed here and in the ENDURANCE case only.
         removeModifier(maxHpAttr, DAMAGE_MODIFIER_UUID);
 
-        {
-            UUID earthToughnessUuid = UUID.nameUUIDFromBytes((slotName + ":EARTH_GUARD toughness").getBytes(StandardCharsets.UTF_8));
-            removeModifier(toughnessAttr, earthToughnessUuid);
-        }
+        UUID earthToughnessUuid = UUID.nameUUIDFromBytes((slotName + ":EARTH_GUARD toughness").getBytes(StandardCharsets.UTF_8));
+        removeModifier(toughnessAttr, earthToughnessUuid);
 
         for (MonsterAffix mAffix : MonsterAffix.values()) {
             UUID mUuid = UUID.nameUUIDFromBytes((slotName + ":m:" + mAffix.name()).getBytes(StandardCharsets.UTF_8));

@@ -31,12 +31,7 @@ public class EquipmentFixHandler {
                 if (cap.getLevel() >= 50) {
                     stack.m_41721_(0);
                 } else if (stack.m_41773_() > 0) {
-                    boolean hasRepair = false;
-                    // Same result as cap.hasAffix(EquipmentAffix.REPAIR).
-                    for (EquipmentAffix affix : cap.getAffixes().keySet()) {
-                        if (affix == EquipmentAffix.REPAIR) { hasRepair = true; break; }
-                    }
-                    if (hasRepair) {
+                    if (cap.hasAffix(EquipmentAffix.REPAIR)) {
                         // One step per pass, and only while m_41773_() is above 0.
                         stack.m_41721_(stack.m_41773_() - 1);
                     }

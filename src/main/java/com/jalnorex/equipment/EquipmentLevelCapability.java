@@ -209,9 +209,7 @@ public class EquipmentLevelCapability {
         tag.m_128350_("BonusMaxHp", bonusMaxHp);
         tag.m_128350_("BonusKnockbackRes", bonusKnockbackRes);
         ListTag affixList = new ListTag();
-        java.util.Iterator<Map.Entry<EquipmentAffix, Integer>> iter = affixes.entrySet().iterator();
-        while (iter.hasNext()) {
-            Map.Entry<EquipmentAffix, Integer> e = iter.next();
+        for (Map.Entry<EquipmentAffix, Integer> e : affixes.entrySet()) {
             CompoundTag affixTag = new CompoundTag();
             affixTag.m_128359_("Affix", e.getKey().name());
             affixTag.m_128405_("Count", e.getValue());

@@ -25,9 +25,8 @@ public class EquipmentRarityUpHandler
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event)
     {
         Player player = event.getEntity();
-        ItemStack stack = event.getItemStack();
         if (player.m_9236_().m_5776_()) return;
-        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        if (!(player instanceof ServerPlayer)) return;
 
         // The armor piece to upgrade is the one held in the other hand
         InteractionHand otherHand = event.getHand() == InteractionHand.MAIN_HAND

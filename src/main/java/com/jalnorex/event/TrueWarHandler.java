@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -45,7 +44,7 @@ public class TrueWarHandler {
         ItemStack stack = player.m_21205_();
         if (stack.m_41619_()) return false;
         return stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-            .map(cap -> ((WeaponLevelCapability) cap).getAffixes().containsKey(WeaponAffix.TRUE_WAR))
+            .map(cap -> cap.getAffixes().containsKey(WeaponAffix.TRUE_WAR))
             .orElse(false);
     }
 

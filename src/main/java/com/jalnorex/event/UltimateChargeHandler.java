@@ -1,7 +1,6 @@
 package com.jalnorex.event;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 
 import java.util.HashMap;
@@ -197,7 +196,7 @@ public class UltimateChargeHandler {
     
     private static boolean hasUltimateCharge(ItemStack bow) {
         return bow.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .map(cap -> ((WeaponLevelCapability) cap).getEffects().contains(WeaponEffect.ULTIMATE_CHARGE))
+                .map(cap -> cap.getEffects().contains(WeaponEffect.ULTIMATE_CHARGE))
                 .orElse(false);
     }
     

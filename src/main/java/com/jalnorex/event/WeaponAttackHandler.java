@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -14,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -41,18 +39,17 @@ public class WeaponAttackHandler {
         boolean isBlow = event.getSource().m_7640_() == player;
 
         weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
-            WeaponLevelCapability level = (WeaponLevelCapability) cap;
             LivingEntity target = event.getEntity();
             float originalDamage = event.getAmount();
             float bonusDamage = 0f;
 
             // 锋利仅对近战生效
-            if (!isRanged && isBlow && level.getEffects().contains(WeaponEffect.SHARPNESS)) {
+            if (!isRanged && isBlow && cap.getEffects().contains(WeaponEffect.SHARPNESS)) {
                 bonusDamage += originalDamage * 0.20f;
             }
 
             // 暴击：下落中或在地面移动时触发
-            if (level.getEffects().contains(WeaponEffect.CRITICAL)) {
+            if (cap.getEffects().contains(WeaponEffect.CRITICAL)) {
                 // Fires when f_19789_ is above 0, or when m_20096_ holds and m_20184_ has a
                 // non-zero squared length.
                 if (player.f_19789_ > 0 || (player.m_20096_() && player.m_20184_().m_82556_() > 0)) {
@@ -65,24 +62,24 @@ public class WeaponAttackHandler {
             float finalDamage = event.getAmount();
 
             // 遍历所有效果，触发 applyOnHit
-            for (WeaponEffect effect : level.getEffects()) {
+            for (WeaponEffect effect : cap.getEffects()) {
                 // 跳过仅远程有效的效果
                 if (effect.isRangedOnly() && (!isRanged || isBlow)) continue;
                 effect.applyOnHit(player, target, finalDamage);
             }
 
             // 火焰附加（点燃）
-            if (level.getAffixes().containsKey(WeaponAffix.FIRE_ASPECT)) {
-                double value = level.getAffixValue(WeaponAffix.FIRE_ASPECT);
+            if (cap.getAffixes().containsKey(WeaponAffix.FIRE_ASPECT)) {
+                double value = cap.getAffixValue(WeaponAffix.FIRE_ASPECT);
                 // The cast truncates, so 3.9 becomes 3.
                 target.m_20254_((int) value);
             }
 
             // 虚空钳固
-            if (level.getAffixes().containsKey(WeaponAffix.VOID_GRASP)) {
+            if (cap.getAffixes().containsKey(WeaponAffix.VOID_GRASP)) {
                 // 2% of finalDamage per affix point. 15 damage with a value of 5 gives 1.5. The bonuses
                 // join this hit: a second hurt inside it would fall in the target's hurt cooldown.
-                float voidDamage = (float)(finalDamage * 0.02f * level.getAffixValue(WeaponAffix.VOID_GRASP));
+                float voidDamage = (float)(finalDamage * 0.02f * cap.getAffixValue(WeaponAffix.VOID_GRASP));
                 event.setAmount(event.getAmount() + voidDamage);
                 spawnVoidParticles(target);
             }
@@ -90,13 +87,13 @@ public class WeaponAttackHandler {
             // 远程装备的词条效果
             if (isRanged && !isBlow) {
                 // 高压电荷 — 命中后再造成15%伤害
-                if (level.getAffixes().containsKey(WeaponAffix.OVERCHARGE)) {
+                if (cap.getAffixes().containsKey(WeaponAffix.OVERCHARGE)) {
                     float overchargeBonus = finalDamage * 0.15f;
                     event.setAmount(event.getAmount() + overchargeBonus);
                 }
 
                 // 超远距离 — 远距离射击时伤害提高
-                if (level.getAffixes().containsKey(WeaponAffix.LONG_RANGE)) {
+                if (cap.getAffixes().containsKey(WeaponAffix.LONG_RANGE)) {
                     double dist = player.m_20270_(target);
                     // Strictly beyond 15. Exactly 15 gets no bonus.
                     if (dist > 15.0) {
@@ -106,14 +103,13 @@ public class WeaponAttackHandler {
                 }
 
                 // 齐射 — 概率追加50%伤害
-                if (level.getAffixes().containsKey(WeaponAffix.VOLLEY)) {
+                if (cap.getAffixes().containsKey(WeaponAffix.VOLLEY)) {
                     // A 20% chance on each hit.
                     if (Math.random() < 0.20) {
                         float volleyBonus = finalDamage * 0.50f;
                         event.setAmount(event.getAmount() + volleyBonus);
                         // 视觉效果
-                        Level lvl = target.m_9236_();
-                        if (lvl instanceof ServerLevel sl) {
+                        if (target.m_9236_() instanceof ServerLevel sl) {
                             ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(ParticleTypes.f_123797_, false,
                                     target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(),
                                     0, 0, 0, 0.3f, 20);
@@ -156,8 +152,7 @@ public class WeaponAttackHandler {
                 ItemStack weapon = findWeapon(player);
                 if (weapon.m_41619_()) return;
                 weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
-                    WeaponLevelCapability level = (WeaponLevelCapability) cap;
-                    if (level.getAffixes().containsKey(WeaponAffix.STARDUST_PIERCE)) {
+                    if (cap.getAffixes().containsKey(WeaponAffix.STARDUST_PIERCE)) {
                         // Multiplies the amount as it stands here, including any bonuses already
                         // applied: 15 becomes 150.
                         event.setAmount(event.getAmount() * 10);
@@ -168,8 +163,7 @@ public class WeaponAttackHandler {
     }
 
     private static void spawnVoidParticles(LivingEntity target) {
-        Level level = target.m_9236_();
-        if (level instanceof ServerLevel sl) {
+        if (target.m_9236_() instanceof ServerLevel sl) {
             ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(ParticleTypes.f_123789_, false,
                     target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(),
                     0, 0.1f, 0, 0f, 10);

@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.quality.WeaponQuality;
 
 import java.util.Map;
@@ -38,8 +37,7 @@ public class WeaponAttributeHandler {
 
         ItemStack stack = event.getItemStack();
 
-        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(capability -> {
-            WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
             WeaponQuality quality = cap.getQuality();
 
             // 基础伤害加成（品质 + 等级加成，乘以强化倍率）

@@ -1,14 +1,11 @@
 package com.jalnorex.event;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.equipment.EquipmentLevelHandler;
 import com.jalnorex.experience.ExperienceManager;
 import com.jalnorex.monster.MonsterCapabilityHandler;
-import com.jalnorex.monster.MonsterLevelCapability;
 import com.jalnorex.quality.WeaponQuality;
 
 import net.minecraft.world.entity.EquipmentSlot;
@@ -27,7 +24,7 @@ public class WeaponKillHandler {
         // 只处理服务端
         if (event.getEntity().m_9236_().m_5776_()) return;
         // 玩家死亡不给经验（玩家之间杀人不给经验）
-        if (event.getEntity() instanceof net.minecraft.world.entity.player.Player) return;
+        if (event.getEntity() instanceof Player) return;
         // 检查伤害来源是否为玩家
         if (!(event.getSource().m_7639_() instanceof Player)) return;
 
@@ -40,8 +37,7 @@ public class WeaponKillHandler {
         final float[] rarityMult = {1.0f};
         
         // 先保存怪物信息，供后续使用
-        MonsterCapabilityHandler.getCapability(deadEntity).ifPresent(monsterCap -> {
-            MonsterLevelCapability cap = (MonsterLevelCapability) monsterCap;
+        MonsterCapabilityHandler.getCapability(deadEntity).ifPresent(cap -> {
             monsterLevel[0] = cap.getLevel();
             rarityMult[0] = cap.getRarity().getRarityMultiplier();
         });
@@ -51,8 +47,7 @@ public class WeaponKillHandler {
 
         // 给武器加经验
         if (!weapon.m_41619_()) {
-            weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(weaponCap -> {
-                WeaponLevelCapability cap = (WeaponLevelCapability) weaponCap;
+            weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
                 // Quality and level are captured before experience is added, so a change caused by
                 // this kill can be detected below.
                 WeaponQuality oldQuality = cap.getQuality();
@@ -87,8 +82,7 @@ public class WeaponKillHandler {
             if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) {
                 ItemStack stack = player.m_6844_(slot);
                 if (!stack.m_41619_()) {
-                    stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(equipCap -> {
-                        EquipmentLevelCapability cap = (EquipmentLevelCapability) equipCap;
+                    stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap -> {
                         int oldLevel = cap.getLevel();
                         cap.addExperience(baseEquipXP);
 

@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 import com.jalnorex.quality.WeaponQuality;
 
@@ -28,9 +27,7 @@ public class WeaponTooltipHandler {
         List<Component> tooltip = event.getToolTip();
 
         // Stacks without the weapon capability keep their tooltip unchanged.
-        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(capability -> {
-            WeaponLevelCapability cap = (WeaponLevelCapability) capability;
-
+        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
             WeaponQuality quality = cap.getQuality();
             int level = cap.getLevel();
             int exp = cap.getExperience();
@@ -187,7 +184,7 @@ public class WeaponTooltipHandler {
 
             // 获取所有特殊效果
             List<WeaponEffect> effects = cap.getEffects();
-            boolean isRanged = com.jalnorex.capability.CapabilityHandler.isRangedWeapon(stack);
+            boolean isRanged = CapabilityHandler.isRangedWeapon(stack);
             
             // 过滤：远程专属效果在非远程武器上不显示
             List<WeaponEffect> visibleEffects = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.jalnorex.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.jalnorex.menu.EnhancementTableMenu;
 import com.jalnorex.menu.SelectableAffix;
-import com.jalnorex.menu.SelectableAffixMenu;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -44,7 +43,7 @@ public class EnhancementTableScreen extends AbstractContainerScreen<EnhancementT
         super.m_181908_();
         // The mode can change while the screen is open, so it is polled here. Buttons are rebuilt
         // only when it differs from the last value.
-        boolean currentMode = ((EnhancementTableMenu) this.f_97732_).isEnhanceMode();
+        boolean currentMode = this.f_97732_.isEnhanceMode();
         if (currentMode != lastEnhanceMode) {
             lastEnhanceMode = currentMode;
             rebuildButtons();
@@ -55,24 +54,24 @@ public class EnhancementTableScreen extends AbstractContainerScreen<EnhancementT
     protected void m_7856_() {
         super.m_7856_();
         // Record the mode before building so the next poll does not rebuild a second time.
-        lastEnhanceMode = ((EnhancementTableMenu) this.f_97732_).isEnhanceMode();
+        lastEnhanceMode = this.f_97732_.isEnhanceMode();
         rebuildButtons();
     }
 
     /** 仅强化模式显示“选择词条”按钮 */
     private void rebuildButtons() {
         this.m_169413_();
-        EnhancementTableMenu m = (EnhancementTableMenu) this.f_97732_;
+        EnhancementTableMenu menu = this.f_97732_;
         // rebuildButtons runs on setup and on every mode change. In dismantle mode no button is
         // added.
-        if (m.isEnhanceMode()) {
+        if (menu.isEnhanceMode()) {
             this.m_142416_(
                 Button.m_253074_(Component.m_237113_("§b§l选择词条"), btn -> {
                     Minecraft mc = Minecraft.m_91087_();
                     // Passes this screen's title so AffixSelectScreen can rebuild an
                     // EnhancementTableScreen with it on return.
                     mc.m_91152_(new AffixSelectScreen(
-                        (SelectableAffixMenu) this.f_97732_,
+                        this.f_97732_,
                         this.playerInventory,
                         this.f_96539_));
                 }).m_252987_(this.f_97735_ + 20, this.f_97736_ + 56, 70, 20).m_253136_()
@@ -90,10 +89,10 @@ public class EnhancementTableScreen extends AbstractContainerScreen<EnhancementT
     protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         guiGraphics.m_280614_(this.f_96547_, this.f_96539_, 8, 6, 0x404040, false);
 
-        EnhancementTableMenu m = (EnhancementTableMenu) this.f_97732_;
-        if (m.isEnhanceMode()) {
+        EnhancementTableMenu menu = this.f_97732_;
+        if (menu.isEnhanceMode()) {
             // A null selection means no affix has been picked yet, so a prompt is shown instead.
-            SelectableAffix selected = m.getSelectedAffix();
+            SelectableAffix selected = menu.getSelectedAffix();
             if (selected != null) {
                 guiGraphics.m_280056_(this.f_96547_, "§b已选: " + selected.getName(), 16, 78, 0xFFFFFF, false);
                 guiGraphics.m_280056_(this.f_96547_, "§7点取右侧结果槽完成强化", 16, 90, 0xFFFFFF, false);

@@ -3,7 +3,6 @@ package com.jalnorex.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.jalnorex.menu.RecastingTableMenu;
 import com.jalnorex.menu.SelectableAffix;
-import com.jalnorex.menu.SelectableAffixMenu;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -42,7 +41,7 @@ public class RecastingTableScreen extends AbstractContainerScreen<RecastingTable
         super.m_181908_();
         // The mode can flip while the screen stays open, for example as inputs change, so it is
         // compared on every call.
-        boolean currentMode = ((RecastingTableMenu) this.f_97732_).isRecastMode();
+        boolean currentMode = this.f_97732_.isRecastMode();
         if (currentMode != lastRecastMode) {
             lastRecastMode = currentMode;
             rebuildButtons();
@@ -53,23 +52,23 @@ public class RecastingTableScreen extends AbstractContainerScreen<RecastingTable
     protected void m_7856_() {
         super.m_7856_();
         // Store the mode before building, so the first poll after setup sees no change.
-        lastRecastMode = ((RecastingTableMenu) this.f_97732_).isRecastMode();
+        lastRecastMode = this.f_97732_.isRecastMode();
         rebuildButtons();
     }
 
     /** 仅重铸模式显示“选择词条”按钮 */
     private void rebuildButtons() {
         this.m_169413_();
-        RecastingTableMenu m = (RecastingTableMenu) this.f_97732_;
+        RecastingTableMenu menu = this.f_97732_;
         // Without recast mode no select button exists, so the affix screen can't be opened.
-        if (m.isRecastMode()) {
+        if (menu.isRecastMode()) {
             this.m_142416_(
                 Button.m_253074_(Component.m_237113_("§c§l选择词条"), btn -> {
                     Minecraft mc = Minecraft.m_91087_();
                     // This screen's title goes along so the affix screen can rebuild a
                     // RecastingTableScreen with it.
                     mc.m_91152_(new AffixSelectScreen(
-                        (SelectableAffixMenu) this.f_97732_,
+                        this.f_97732_,
                         this.playerInventory,
                         this.f_96539_));
                 }).m_252987_(this.f_97735_ + 20, this.f_97736_ + 56, 70, 20).m_253136_()
@@ -87,10 +86,10 @@ public class RecastingTableScreen extends AbstractContainerScreen<RecastingTable
     protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         guiGraphics.m_280614_(this.f_96547_, this.f_96539_, 8, 6, 0x404040, false);
 
-        RecastingTableMenu m = (RecastingTableMenu) this.f_97732_;
-        if (m.isRecastMode()) {
+        RecastingTableMenu menu = this.f_97732_;
+        if (menu.isRecastMode()) {
             // A null result means nothing is picked yet, and the prompt to choose is shown.
-            SelectableAffix selected = m.getSelectedAffix();
+            SelectableAffix selected = menu.getSelectedAffix();
             if (selected != null) {
                 guiGraphics.m_280056_(this.f_96547_, "§b已选: " + selected.getName(), 16, 78, 0xFFFFFF, false);
                 guiGraphics.m_280056_(this.f_96547_, "§7点取右侧结果槽重铸该词条", 16, 90, 0xFFFFFF, false);

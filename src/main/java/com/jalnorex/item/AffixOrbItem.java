@@ -2,10 +2,8 @@ package com.jalnorex.item;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.equipment.EquipmentLevelHandler;
 
 import java.util.List;
@@ -21,7 +19,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -177,9 +174,7 @@ public class AffixOrbItem extends Item {
         // false and the caller keeps the orb.
         boolean[] success = {false};
         equipment.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
-                .ifPresent(capability -> {
-                    EquipmentLevelCapability cap = (EquipmentLevelCapability) capability;
-
+                .ifPresent(cap -> {
                     // An affix the item already has is strengthened even when the affix list is
                     // full. Fullness only blocks adding a new affix.
                     if (cap.hasAffix(orbAffix)) {
@@ -240,9 +235,7 @@ public class AffixOrbItem extends Item {
 
         boolean[] success = {false};
         weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .ifPresent(capability -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) capability;
-
+                .ifPresent(cap -> {
                     // Adds to any existing amount, or to 0 if the affix is new, with no upper
                     // limit. For example, 0.10 + 0.15 = 0.25, shown as 25%.
                     double current = cap.getAffixes().containsKey(orbAffix)

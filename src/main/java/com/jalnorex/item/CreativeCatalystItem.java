@@ -2,7 +2,6 @@ package com.jalnorex.item;
 
 import com.jalnorex.monster.MonsterAffix;
 import com.jalnorex.monster.MonsterCapabilityHandler;
-import com.jalnorex.monster.MonsterLevelCapability;
 import com.jalnorex.monster.MonsterRarity;
 import com.jalnorex.monster.MonsterStatHandler;
 
@@ -44,20 +43,19 @@ public class CreativeCatalystItem extends Item {
 
         // Players are rejected before any lookup, so a catalyst is never spent on them.
         if (target instanceof Player) {
-            player.m_5661_(Component.m_237113_("无法对玩家使用！").m_130940_(net.minecraft.ChatFormatting.RED), false);
+            player.m_5661_(Component.m_237113_("无法对玩家使用！").m_130940_(ChatFormatting.RED), false);
             return InteractionResult.FAIL;
         }
 
         // Entities without the monster capability get FAIL and the item is kept.
-        return MonsterCapabilityHandler.getCapability(target).map(capability -> {
-            MonsterLevelCapability cap = (MonsterLevelCapability) capability;
+        return MonsterCapabilityHandler.getCapability(target).map(cap -> {
             MonsterRarity currentRarity = cap.getRarity();
             MonsterRarity nextRarity = getNextRarity(currentRarity);
             
             // At the top rarity nothing is consumed or changed.
             if (nextRarity == null) {
                 player.m_5661_(Component.m_237113_(target.m_7755_().getString() + " 已是最高等级！")
-                        .m_130940_(net.minecraft.ChatFormatting.RED), false);
+                        .m_130940_(ChatFormatting.RED), false);
                 return InteractionResult.FAIL;
             }
             
@@ -109,8 +107,8 @@ public class CreativeCatalystItem extends Item {
     @Override
     public Component m_41466_() {
         return Component.m_237113_("创造催化剂")
-                .m_130940_(net.minecraft.ChatFormatting.AQUA)
+                .m_130940_(ChatFormatting.AQUA)
                 .m_7220_(Component.m_237113_("\n§7右键怪物，提升其稀有度")
-                        .m_130940_(net.minecraft.ChatFormatting.GRAY));
+                        .m_130940_(ChatFormatting.GRAY));
     }
 }

@@ -1,7 +1,6 @@
 package com.jalnorex.item;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.quality.WeaponQuality;
 
 import net.minecraft.ChatFormatting;
@@ -43,9 +42,7 @@ public class DivineFireItem extends Item {
 
         // A stack without the capability gets the failure result and nothing is spent.
         return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .map(rawCap -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) rawCap;
-
+                .map(cap -> {
                     // Checks run in order: quality, then level, then flag. The first failure
                     // returns without spending anything.
                     if (cap.getQuality() != WeaponQuality.LEGENDARY) {

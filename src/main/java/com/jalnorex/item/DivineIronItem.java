@@ -1,7 +1,6 @@
 package com.jalnorex.item;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.quality.WeaponQuality;
 
 import net.minecraft.ChatFormatting;
@@ -43,9 +42,7 @@ public class DivineIronItem extends Item {
         // captured.
         final ItemStack weapon = weaponStack;
         return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .map(rawCap -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) rawCap;
-
+                .map(cap -> {
                     // Ascension returns before the MYTHIC branch, so one use never both ascends
                     // and enhances.
                     if (cap.getQuality() == WeaponQuality.LEGENDARY && cap.isDivineFireApplied()) {

@@ -1,9 +1,7 @@
 package com.jalnorex.item;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.equipment.EquipmentLevelHandler;
 import com.jalnorex.equipment.EquipmentRarity;
 
@@ -71,8 +69,7 @@ public class ExperienceBagItem extends Item {
         // Returns false, leaving the bag unspent, when the stack lacks the equipment capability or
         // is already at its rarity's level cap.
         return armorStack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
-                .map(rawCap -> {
-                    EquipmentLevelCapability cap = (EquipmentLevelCapability) rawCap;
+                .map(cap -> {
                     EquipmentRarity rarity = cap.getRarity();
                     int maxLevel = rarity.getMaxLevel();
 
@@ -121,8 +118,7 @@ public class ExperienceBagItem extends Item {
     private InteractionResultHolder<ItemStack> applyToWeapon(ItemStack weaponStack, ItemStack bagStack, Player player) {
         // Unlike the armor path, the bag is spent whenever the capability is present, and the
         // result is always success.
-        return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).map(rawCap -> {
-            WeaponLevelCapability cap = (WeaponLevelCapability) rawCap;
+        return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).map(cap -> {
             bagStack.m_41774_(1);
             boolean leveledUp = cap.addExperience(this.xpAmount);
             if (leveledUp) {

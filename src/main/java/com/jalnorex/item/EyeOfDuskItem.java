@@ -2,7 +2,6 @@ package com.jalnorex.item;
 
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -43,9 +42,7 @@ public class EyeOfDuskItem extends Item {
         }
 
         return otherStack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
-                .map(rawCap -> {
-                    EquipmentLevelCapability cap = (EquipmentLevelCapability) rawCap;
-
+                .map(cap -> {
                     // Duplicates are refused, so this path gives an item DUSK at most once.
                     if (cap.hasAffix(EquipmentAffix.DUSK)) {
                         player.m_5661_(Component.m_237113_("该装备已拥有黄昏词条！")

@@ -1,7 +1,6 @@
 package com.jalnorex.item;
 
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.quality.QualityManager;
 import com.jalnorex.quality.WeaponQuality;
 
@@ -43,8 +42,7 @@ public class ForgingStoneItem extends Item {
         // Final copy for the lambda, since weaponStack is reassigned and cannot be captured.
         final ItemStack weapon = weaponStack;
         return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .map(rawCap -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) rawCap;
+                .map(cap -> {
                     WeaponQuality current = cap.getQuality();
 
                     if (!current.canUpgrade()) {

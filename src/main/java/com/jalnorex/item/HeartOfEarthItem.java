@@ -2,7 +2,6 @@ package com.jalnorex.item;
 
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -63,7 +62,7 @@ public class HeartOfEarthItem extends Item {
                     if (cap.hasAffix(EquipmentAffix.EARTH_GUARD)) {
                         player.m_5661_(Component.m_237113_("该装备已拥有大地庇护词条！")
                                 .m_130940_(ChatFormatting.RED), false);
-                        return InteractionResultHolder.<ItemStack>m_19100_(item);
+                        return InteractionResultHolder.m_19100_(item);
                     }
 
                     // 检查词条上限
@@ -73,7 +72,7 @@ public class HeartOfEarthItem extends Item {
                     if (cap.getTotalAffixCount() >= affixCap) {
                         player.m_5661_(Component.m_237113_("词条已满(" + affixCap + "个)，无法添加！")
                                 .m_130940_(ChatFormatting.RED), false);
-                        return InteractionResultHolder.<ItemStack>m_19100_(item);
+                        return InteractionResultHolder.m_19100_(item);
                     }
 
                     // 注入词条

@@ -3,7 +3,6 @@ package com.jalnorex.item;
 import com.tacz.guns.api.item.gun.AbstractGunItem;
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.compat.TaczCompat;
 
 import net.minecraft.ChatFormatting;
@@ -67,7 +66,7 @@ public class ImpactStoneItem extends Item {
                     if (cap.getAffixes().containsKey(WeaponAffix.TACZ_IMPACT)) {
                         player.m_5661_(Component.m_237113_("该枪械已拥有冲击词条！")
                                 .m_130940_(ChatFormatting.RED), false);
-                        return InteractionResultHolder.<ItemStack>m_19100_(item);
+                        return InteractionResultHolder.m_19100_(item);
                     }
 
                     // The change is written into the map that getAffixes returns, so it persists

@@ -2,7 +2,6 @@ package com.jalnorex.item;
 
 import com.jalnorex.monster.MonsterAffix;
 import com.jalnorex.monster.MonsterCapabilityHandler;
-import com.jalnorex.monster.MonsterLevelCapability;
 import com.jalnorex.monster.MonsterRarity;
 import com.jalnorex.monster.MonsterStatHandler;
 

@@ -2,10 +2,8 @@ package com.jalnorex.item;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
@@ -62,8 +60,7 @@ public class StarOfAscensionItem extends Item {
         // Case 1: Chest Armor
         if (otherItem.m_41720_() instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.CHEST) {
             return otherItem.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).map(cap -> {
-                EquipmentLevelCapability eqCap = (EquipmentLevelCapability) cap;
-                if (eqCap.hasAffix(EquipmentAffix.ASCENSION)) {
+                if (cap.hasAffix(EquipmentAffix.ASCENSION)) {
                     player.m_5661_(Component.m_237113_("该胸甲已有飞升词条！").m_130940_(ChatFormatting.RED), false);
                     return InteractionResultHolder.m_19100_(starStack);
                 }
@@ -71,7 +68,7 @@ public class StarOfAscensionItem extends Item {
                 // The star is consumed only after the duplicate check passes, so a refused use
                 // costs nothing.
                 starStack.m_41774_(1);
-                eqCap.addAffix(EquipmentAffix.ASCENSION);
+                cap.addAffix(EquipmentAffix.ASCENSION);
                 player.m_5661_(Component.m_237113_(otherItem.m_41786_().getString() + " 获得了 ").m_7220_(Component.m_237113_("[飞升]").m_130940_(ChatFormatting.GOLD)), false);
                 return InteractionResultHolder.m_19090_(starStack);
             }).orElse(InteractionResultHolder.m_19100_(starStack));
@@ -79,15 +76,14 @@ public class StarOfAscensionItem extends Item {
 
         // Case 2: Weapon
         return otherItem.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).map(cap -> {
-            WeaponLevelCapability wpCap = (WeaponLevelCapability) cap;
-            if (wpCap.getAffixes().containsKey(WeaponAffix.TRUE_WAR)) {
+            if (cap.getAffixes().containsKey(WeaponAffix.TRUE_WAR)) {
                 player.m_5661_(Component.m_237113_("该武器已有真武词条！").m_130940_(ChatFormatting.RED), false);
                 return InteractionResultHolder.m_19100_(starStack);
             }
 
             starStack.m_41774_(1);
             // TRUE_WAR is always added with the value 1.0.
-            wpCap.addAffix(WeaponAffix.TRUE_WAR, 1.0);
+            cap.addAffix(WeaponAffix.TRUE_WAR, 1.0);
             player.m_5661_(Component.m_237113_(otherItem.m_41786_().getString() + " 获得了 ").m_7220_(Component.m_237113_("[真武]").m_130940_(ChatFormatting.DARK_RED)), false);
             return InteractionResultHolder.m_19090_(starStack);
         }).orElseGet(() -> {

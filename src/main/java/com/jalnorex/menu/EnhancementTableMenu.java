@@ -3,10 +3,8 @@ package com.jalnorex.menu;
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.equipment.EquipmentRarity;
 import com.jalnorex.item.ModItems;
 import com.jalnorex.quality.WeaponQuality;
@@ -437,7 +435,7 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
             } else if (isSalvageable(slotStack)) {
                 // If slot 1 already holds a stone, gear may only go to slot 0. Otherwise it may go
                 // to slots 0–2.
-                if (!this.m_38903_(slotStack, 0, Math.min(3, isEnhancementStone(this.f_38839_.get(1).m_7993_()) ? 1 : 3), false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(slotStack, 0, isEnhancementStone(this.f_38839_.get(1).m_7993_()) ? 1 : 3, false)) return ItemStack.f_41583_;
             } else if (isEnhancementStone(slotStack)) {
                 // Stones only ever go to slot 1.
                 if (!this.m_38903_(slotStack, 1, 2, false)) return ItemStack.f_41583_;

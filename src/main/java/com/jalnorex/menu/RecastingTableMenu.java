@@ -3,10 +3,8 @@ package com.jalnorex.menu;
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.item.ModItems;
 
 import java.util.ArrayList;
@@ -21,11 +19,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -65,7 +61,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
     }
 
     public RecastingTableMenu(int windowId, Inventory playerInv, ContainerLevelAccess access) {
-        super((MenuType) ModMenus.RECASTING_TABLE.get(), windowId);
+        super(ModMenus.RECASTING_TABLE.get(), windowId);
         this.access = access;
 
         // 槽 0：待洗炼物品（武器 / 装备）
@@ -114,7 +110,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
     // ── 类型判断 ────────────────────────────────────────────────
 
     private boolean isRecastStone(ItemStack stack) {
-        return !stack.m_41619_() && stack.m_150930_((Item) ModItems.RECAST_STONE.get());
+        return !stack.m_41619_() && stack.m_150930_(ModItems.RECAST_STONE.get());
     }
 
     /** 护甲，或带有武器等级 capability 的物品 */
@@ -127,15 +123,15 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     public boolean isRecastMode() {
         // Menu slots 0 to 3 are the table slots, in the order they were added.
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
-        ItemStack stone = ((Slot) f_38839_.get(1)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
+        ItemStack stone = f_38839_.get(1).m_7993_();
         // Slot 2 plays no part in deciding the mode; only a target in slot 0 and a stone in slot 1
         // count.
         return !target.m_41619_() && isRecastStone(stone);
     }
 
     public boolean isEquipmentTarget() {
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
         return !target.m_41619_() && target.m_41720_() instanceof ArmorItem;
     }
 
@@ -143,7 +139,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     /** 武器侧词条列表（按 WeaponAffix.ordinal 升序） */
     public List<WeaponAffix> getWeaponAffixList() {
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
         List<WeaponAffix> list = new ArrayList<>();
         if (target.m_41619_()) return list;
         target.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
@@ -155,7 +151,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     /** 装备侧词条列表（按 EquipmentAffix.ordinal 升序） */
     public List<EquipmentAffix> getEquipmentAffixList() {
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
         List<EquipmentAffix> list = new ArrayList<>();
         // Armor goes only through the equipment list, which matches the branch taken in
         // isEquipmentTarget.
@@ -173,7 +169,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
     public List<SelectableAffix> getSelectableAffixes() {
         List<SelectableAffix> list = new ArrayList<>();
         if (isEquipmentTarget()) {
-            ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+            ItemStack target = f_38839_.get(0).m_7993_();
             for (EquipmentAffix a : getEquipmentAffixList()) {
                 int level = target.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
                     .map(c -> c.getAffixes().getOrDefault(a, 0)).orElse(0);
@@ -182,7 +178,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                 list.add(new SelectableAffix(a.getDisplayName(), a.getColor(), detail, false));
             }
         } else {
-            ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+            ItemStack target = f_38839_.get(0).m_7993_();
             for (WeaponAffix a : getWeaponAffixList()) {
                 double val = target.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                     .map(c -> c.getAffixes().getOrDefault(a, 0.0)).orElse(0.0);
@@ -225,7 +221,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     @Override
     public ItemStack getTargetStack() {
-        return ((Slot) f_38839_.get(0)).m_7993_();
+        return f_38839_.get(0).m_7993_();
     }
 
     // ── 结果计算 ────────────────────────────────────────────────
@@ -241,7 +237,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
             return;
         }
         int sel = selectedAffixSlot.m_6501_();
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
         // Works on a copy, so the stack in slot 0 keeps its affixes until the result is taken.
         ItemStack preview = target.m_41777_();
         if (isEquipmentTarget()) {
@@ -265,7 +261,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
         SelectableAffix selected = getSelectedAffix();
         if (selected == null) return;
         int sel = selectedAffixSlot.m_6501_();
-        ItemStack target = ((Slot) f_38839_.get(0)).m_7993_();
+        ItemStack target = f_38839_.get(0).m_7993_();
         if (isEquipmentTarget()) {
             EquipmentAffix a = equipmentAffixAt(sel);
             if (a != null) {
@@ -279,15 +275,15 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                     .ifPresent(c -> c.replaceAffix(a, CapabilityHandler.isRangedWeapon(target)));
             }
         }
-        ((Slot) f_38839_.get(0)).m_5852_(ItemStack.f_41583_);
-        ItemStack stone = ((Slot) f_38839_.get(1)).m_7993_();
+        f_38839_.get(0).m_5852_(ItemStack.f_41583_);
+        ItemStack stone = f_38839_.get(1).m_7993_();
         if (!stone.m_41619_()) {
             // Consumes exactly one stone per recast, whatever the stack size.
             stone.m_41774_(1);
-            if (stone.m_41619_()) ((Slot) f_38839_.get(1)).m_5852_(ItemStack.f_41583_);
+            if (stone.m_41619_()) f_38839_.get(1).m_5852_(ItemStack.f_41583_);
         }
         // 槽位 2 的物品一并清空
-        ((Slot) f_38839_.get(2)).m_5852_(ItemStack.f_41583_);
+        f_38839_.get(2).m_5852_(ItemStack.f_41583_);
         // Clears the selection before recomputing, so the next target starts with an empty result.
         selectedAffixSlot.m_6422_(-1);
         updateResult();
@@ -313,7 +309,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
     @Override
     public ItemStack m_7648_(Player player, int slotIndex) {
         ItemStack quickMovedStack = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(slotIndex);
+        Slot slot = this.f_38839_.get(slotIndex);
         if (slot != null && slot.m_6657_()) {
             ItemStack stackInSlot = slot.m_7993_();
             quickMovedStack = stackInSlot.m_41777_();
@@ -330,9 +326,8 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                 }
             } else if (isRecastable(stackInSlot)) {
                 // The end index is exclusive. With a stone already in slot 1, the range is slot 0
-                // only; otherwise it is slots 0 to 2. Math.min never changes the value, since both
-                // branches are at most 3.
-                if (!this.m_38903_(stackInSlot, 0, Math.min(3, isRecastStone(((Slot) f_38839_.get(1)).m_7993_()) ? 1 : 3), false)) {
+                // only; otherwise it is slots 0 to 2.
+                if (!this.m_38903_(stackInSlot, 0, isRecastStone(f_38839_.get(1).m_7993_()) ? 1 : 3, false)) {
                     return ItemStack.f_41583_;
                 }
             } else if (isRecastStone(stackInSlot)) {

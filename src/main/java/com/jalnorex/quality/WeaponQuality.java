@@ -193,7 +193,7 @@ public enum WeaponQuality {
         if (isRanged) {
             // This runs after every add, so no melee-only affix reaches a ranged pool, whichever
             // branch added it.
-            pool.removeIf(com.jalnorex.affix.WeaponAffix::isMeleeOnly);
+            pool.removeIf(WeaponAffix::isMeleeOnly);
         }
 
         return pool;
