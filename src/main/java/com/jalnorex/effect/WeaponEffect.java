@@ -94,15 +94,15 @@ public enum WeaponEffect {
                     if (target.m_9236_() instanceof ServerLevel sl) {
                         double tx = target.m_20185_();
                         double ty = target.m_20186_();
-                        double bh = target.m_20206_();
+                        double height = target.m_20206_();
                         double tz = target.m_20189_();
                         
                         // 沿目标身高方向生成一列电火花粒子
                         List<ClientboundLevelParticlesPacket> packets = new ArrayList<>();
-                        // There are five points at 0, 1/4, 2/4, 3/4 and 4/4 of bh, running from ty
-                        // up to ty + bh. Each is jittered up to 0.3 horizontally.
+                        // There are five points at 0, 1/4, 2/4, 3/4 and 4/4 of height, running from ty
+                        // up to ty + height. Each is jittered up to 0.3 horizontally.
                         for (int i = 0; i < 5; i++) {
-                            double py = ty + bh * (i / 4.0);
+                            double py = ty + height * (i / 4.0);
                             double ox = (Math.random() - 0.5) * 0.6;
                             double oz = (Math.random() - 0.5) * 0.6;
                             packets.add(new ClientboundLevelParticlesPacket(

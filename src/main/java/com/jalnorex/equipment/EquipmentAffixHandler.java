@@ -87,19 +87,19 @@ public class EquipmentAffixHandler {
                     float damage = event.getAmount();
                     // Stored counts below 1 are treated as 1, so a zero or negative entry still
                     // acts as a single stack.
-                    int scount = Math.max(1, entry.getValue());
+                    int count = Math.max(1, entry.getValue());
 
                     switch (affix) {
                         case AGILITY -> {
                             // Three stacks give a multiplier of 0.7. The 0.1 floor is reached at
                             // nine stacks and holds for any higher count.
-                            float mult = Math.max(0.1f, 1.0f - scount * 0.10f);
+                            float mult = Math.max(0.1f, 1.0f - count * 0.10f);
                             event.setAmount(damage * mult);
                         }
                         case ENDURANCE -> {
                             float maxHp = player.m_21233_();
                             // With 20 as the m_21233_ value and two stacks, the heal is 2.0.
-                            float heal = maxHp * 0.05f * scount;
+                            float heal = maxHp * 0.05f * count;
                             player.m_5634_(heal);
 
                             AttributeInstance maxHpAttr = player.m_21051_(Attributes.f_22276_);
@@ -111,7 +111,7 @@ public class EquipmentAffixHandler {
                             if (event.getSource().m_7639_() instanceof LivingEntity) {
                                 // This applies only when m_7639_ is a LivingEntity. Two stacks
                                 // turn 10 damage into 13.
-                                float extraDamage = damage * 0.15f * scount;
+                                float extraDamage = damage * 0.15f * count;
                                 event.setAmount(damage + extraDamage);
                             }
                         }
@@ -126,12 +126,12 @@ public class EquipmentAffixHandler {
                             // This triggers only while m_21223_ is below 30% of m_21233_. Two
                             // stacks give a multiplier of 1.7.
                             if (player.m_21223_() < player.m_21233_() * 0.3f) {
-                                event.setAmount(damage * (1.0f + scount * 0.35f));
+                                event.setAmount(damage * (1.0f + count * 0.35f));
                             }
                         }
                         case SHARPNESS_A -> {
                             // Three stacks give a multiplier of 1.3.
-                            float mult = 1.0f + scount * 0.10f;
+                            float mult = 1.0f + count * 0.10f;
                             event.setAmount(damage * mult);
                         }
                         default -> {}
@@ -202,12 +202,12 @@ public class EquipmentAffixHandler {
             ItemStack stack = player.m_6844_(slot);
             if (stack.m_41619_()) continue;
             stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap -> {
-                var b = cap.getAffixes().get(EquipmentAffix.BARRIER);
+                var barrier = cap.getAffixes().get(EquipmentAffix.BARRIER);
                 // The flag records presence separately from the total, so an affix stored with 0
                 // still applies and its count is raised to 1 below.
-                if (b != null) { hasBarrier[0] = true; barrierCount[0] += b; }
-                var c = cap.getAffixes().get(EquipmentAffix.CRIT_POWER);
-                if (c != null) { hasCritPower[0] = true; critPowerCount[0] += c; }
+                if (barrier != null) { hasBarrier[0] = true; barrierCount[0] += barrier; }
+                var critPower = cap.getAffixes().get(EquipmentAffix.CRIT_POWER);
+                if (critPower != null) { hasCritPower[0] = true; critPowerCount[0] += critPower; }
             });
         }
 

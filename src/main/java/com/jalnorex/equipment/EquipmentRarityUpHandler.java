@@ -31,12 +31,12 @@ public class EquipmentRarityUpHandler
         // The armor piece to upgrade is the one held in the other hand
         InteractionHand otherHand = event.getHand() == InteractionHand.MAIN_HAND
                 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
-        ItemStack offhand = player.m_21120_(otherHand);
+        ItemStack armor = player.m_21120_(otherHand);
 
-        if (offhand.m_41619_()) return;
-        if (!(offhand.m_41720_() instanceof ArmorItem)) return;
+        if (armor.m_41619_()) return;
+        if (!(armor.m_41720_() instanceof ArmorItem)) return;
 
-        offhand.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap ->
+        armor.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap ->
         {
             EquipmentRarity current = cap.getRarity();
             // Both this check and the null check below stop at LEGENDARY.

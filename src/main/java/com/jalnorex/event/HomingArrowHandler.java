@@ -25,9 +25,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * 中文说明：
- *  负责箭矢在进入世界时的处理：如果发射者手持带有 HOMING 词条的武器，
- *  则标记箭矢，并在每 tick 朝 12 格内最接近的生物追踪移动。
+ * 负责箭矢在进入世界时的处理：如果发射者手持带有 HOMING 词条的武器，
+ * 则标记箭矢，并在每 tick 朝 12 格内最接近的生物追踪移动。
  */
 @Mod.EventBusSubscriber(modid = "weaponlevel")
 public class HomingArrowHandler {
@@ -43,8 +42,7 @@ public class HomingArrowHandler {
     private static final Map<Integer, Integer> particleArrows = new HashMap<>();
 
     /**
-     * 中文：
-     *  检查射击玩家是否拥有 HOMING 词条，如有则记录该箭矢 ID。
+     * 检查射击玩家是否拥有 HOMING 词条，如有则记录该箭矢 ID。
      */
     public static void markArrow(AbstractArrow arrow) {
         Entity owner = arrow.m_19749_();
@@ -73,9 +71,9 @@ public class HomingArrowHandler {
             for (InteractionHand hand : InteractionHand.values()) {
                 ItemStack stack = player.m_21120_(hand);
                 stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
-                    WeaponQuality q = cap.getQuality();
-                    if (q.ordinal() >= WeaponQuality.LEGENDARY.ordinal()) {
-                        particleArrows.put(arrow.m_19879_(), q.ordinal());
+                    WeaponQuality quality = cap.getQuality();
+                    if (quality.ordinal() >= WeaponQuality.LEGENDARY.ordinal()) {
+                        particleArrows.put(arrow.m_19879_(), quality.ordinal());
                     }
                 });
             }
@@ -83,8 +81,7 @@ public class HomingArrowHandler {
     }
 
     /**
-     * 中文：
-     *  每 tick 更新所有被标记的箭矢：
+     * 每 tick 更新所有被标记的箭矢：
      *  1. 若箭矢已处于落地/消失状态则清理标记
      *  2. 寻找最近的有效生物，调整速度向量朝向目标
      *  3. 为粒子箭矢生成尾迹粒子
@@ -170,10 +167,9 @@ public class HomingArrowHandler {
     }
 
     /**
-     * 中文：
-     *  在实体加入世界时检查箭矢，
-     *  并为持有速度词条武器的射手将初始速度翻倍。
-     *  同时标记追踪箭矢与粒子箭矢，由 onLevelTick 统一处理。
+     * 在实体加入世界时检查箭矢，
+     * 并为持有速度词条武器的射手将初始速度翻倍。
+     * 同时标记追踪箭矢与粒子箭矢，由 onLevelTick 统一处理。
      */
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {

@@ -149,12 +149,12 @@ public class AffixSelectScreen extends Screen {
      * Rows past the end are hidden and the selected row gets a marker.
      */
     private void refreshLabels() {
-        int visible = affixes.size();
-        int max = Math.max(0, visible - MAX_VISIBLE);
+        int total = affixes.size();
+        int max = Math.max(0, total - MAX_VISIBLE);
         if (scrollOffset > max) scrollOffset = max;
         if (scrollOffset < 0) scrollOffset = 0;
 
-        boolean scrollable = visible > MAX_VISIBLE;
+        boolean scrollable = total > MAX_VISIBLE;
         if (scrollUp != null) scrollUp.f_93624_ = scrollable;
         if (scrollDown != null) scrollDown.f_93624_ = scrollable;
 
@@ -163,7 +163,7 @@ public class AffixSelectScreen extends Screen {
             // Skips slots not yet filled.
             if (b == null) continue;
             int absolute = scrollOffset + i;
-            if (absolute < 0 || absolute >= visible) {
+            if (absolute < 0 || absolute >= total) {
                 b.f_93624_ = false;
                 continue;
             }

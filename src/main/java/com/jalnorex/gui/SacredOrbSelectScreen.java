@@ -120,12 +120,12 @@ public class SacredOrbSelectScreen extends Screen {
      * visible label.
      */
     private void refreshLabels() {
-        int visible = entries.size();
-        int max = Math.max(0, visible - MAX_VISIBLE);
+        int total = entries.size();
+        int max = Math.max(0, total - MAX_VISIBLE);
         if (scrollOffset > max) scrollOffset = max;
         if (scrollOffset < 0) scrollOffset = 0;
 
-        boolean scrollable = visible > MAX_VISIBLE;
+        boolean scrollable = total > MAX_VISIBLE;
         if (scrollUp != null) scrollUp.f_93624_ = scrollable;
         if (scrollDown != null) scrollDown.f_93624_ = scrollable;
 
@@ -133,7 +133,7 @@ public class SacredOrbSelectScreen extends Screen {
             Button b = entryButtons[i];
             if (b == null) continue;
             int absolute = scrollOffset + i;
-            if (absolute < 0 || absolute >= visible) {
+            if (absolute < 0 || absolute >= total) {
                 b.f_93624_ = false;
                 continue;
             }

@@ -378,11 +378,11 @@ public class AffixOrbItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         // This is the stack in the hand that triggered the use, which may be the off hand.
-        ItemStack mainHand = player.m_21120_(hand);
+        ItemStack orb = player.m_21120_(hand);
 
         // The client returns without acting. All NBT changes happen on the server.
         if (level.m_5776_()) {
-            return InteractionResultHolder.m_19090_(mainHand);
+            return InteractionResultHolder.m_19090_(orb);
         }
 
         InteractionHand otherHand = (hand == InteractionHand.MAIN_HAND)
@@ -391,29 +391,29 @@ public class AffixOrbItem extends Item {
 
         // 情形1：另一只手无物品 → 抽取词条（仅一次）
         if (inOtherHand.m_41619_()) {
-            if (isDrawn(mainHand)) {
+            if (isDrawn(orb)) {
                 message(player, "此宝珠已抽取词条，不可重复抽取！", ChatFormatting.RED);
-                return InteractionResultHolder.m_19100_(mainHand);
+                return InteractionResultHolder.m_19100_(orb);
             }
 
-            drawAffix(level, player, mainHand);
+            drawAffix(level, player, orb);
             // Only one orb from an undrawn stack is drawn, e.g. 5 orbs leave 1 drawn in hand and 4
             // undrawn. The leftovers are built from the item alone, so they carry no tag and stay
             // undrawn.
-            if (mainHand.m_41613_() > 1) {
-                int remaining = mainHand.m_41613_() - 1;
-                mainHand.m_41764_(1);
+            if (orb.m_41613_() > 1) {
+                int remaining = orb.m_41613_() - 1;
+                orb.m_41764_(1);
                 if (remaining > 0) {
-                    player.m_150109_().m_150079_(new ItemStack(mainHand.m_41720_(), remaining));
+                    player.m_150109_().m_150079_(new ItemStack(orb.m_41720_(), remaining));
                 }
             }
-            return InteractionResultHolder.m_19090_(mainHand);
+            return InteractionResultHolder.m_19090_(orb);
         }
 
         // 情形2：另一只手是词条宝珠 → 合成
         if (inOtherHand.m_41720_() instanceof AffixOrbItem) {
-            combineOrbs(player, mainHand, inOtherHand);
-            return InteractionResultHolder.m_19090_(mainHand);
+            combineOrbs(player, orb, inOtherHand);
+            return InteractionResultHolder.m_19090_(orb);
         }
 
         // 情形3：另一只手是装备或武器 → 应用词条宝珠
@@ -423,21 +423,21 @@ public class AffixOrbItem extends Item {
                 CapabilityHandler.WEAPON_LEVEL_CAPABILITY).resolve().isPresent();
 
         if (isEquipment) {
-            if (tryApplyToEquipment(player, mainHand, inOtherHand)) {
+            if (tryApplyToEquipment(player, orb, inOtherHand)) {
                 // The orb is consumed only when the application succeeded.
-                mainHand.m_41774_(1);
+                orb.m_41774_(1);
             }
-            return InteractionResultHolder.m_19090_(mainHand);
+            return InteractionResultHolder.m_19090_(orb);
         } else if (isWeapon) {
-            if (tryApplyToWeapon(player, mainHand, inOtherHand)) {
-                mainHand.m_41774_(1);
+            if (tryApplyToWeapon(player, orb, inOtherHand)) {
+                orb.m_41774_(1);
             }
-            return InteractionResultHolder.m_19090_(mainHand);
+            return InteractionResultHolder.m_19090_(orb);
         }
 
         // 另一只手放置了其他物品（方块、食物等）
         message(player, "副手需要放置武器、装备、词条宝珠或留空！", ChatFormatting.RED);
-        return InteractionResultHolder.m_19100_(mainHand);
+        return InteractionResultHolder.m_19100_(orb);
     }
 
     // ============ Tooltip ============

@@ -42,21 +42,21 @@ public class HeartOfEarthItem extends Item {
         }
 
         // 确定另一只手
-        InteractionHand offHand = (hand == InteractionHand.MAIN_HAND) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+        InteractionHand otherHand = (hand == InteractionHand.MAIN_HAND) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         // The target is whichever hand did not use the item. When the heart is used from the off
         // hand, the main hand item is checked, even though the message says off hand.
-        ItemStack offItem = player.m_21120_(offHand);
+        ItemStack otherStack = player.m_21120_(otherHand);
 
         // An empty stack is rejected first, and anything that is not an ArmorItem is refused.
         // Nothing is consumed on either rejection.
-        if (offItem.m_41619_() || !(offItem.m_41720_() instanceof ArmorItem)) {
+        if (otherStack.m_41619_() || !(otherStack.m_41720_() instanceof ArmorItem)) {
             player.m_5661_(Component.m_237113_("副手需要放置装备！")
                     .m_130940_(ChatFormatting.RED), true);
             return InteractionResultHolder.m_19100_(item);
         }
 
         // 检查副手装备是否已有词条
-        return offItem.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
+        return otherStack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
                 .map(cap -> {
                     // 检查是否已有(大地庇护)词条
                     if (cap.hasAffix(EquipmentAffix.EARTH_GUARD)) {

@@ -48,18 +48,18 @@ public class ImpactStoneItem extends Item {
         }
 
         // Here too the target is the hand that did not use the stone, whichever that is.
-        InteractionHand offHand = (hand == InteractionHand.MAIN_HAND) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
-        ItemStack offItem = player.m_21120_(offHand);
+        InteractionHand otherHand = (hand == InteractionHand.MAIN_HAND) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+        ItemStack otherStack = player.m_21120_(otherHand);
 
         // The empty check comes first. isTaczGun also returns false if AbstractGunItem cannot be
         // loaded.
-        if (offItem.m_41619_() || !isTaczGun(offItem)) {
+        if (otherStack.m_41619_() || !isTaczGun(otherStack)) {
             player.m_5661_(Component.m_237113_("副手需要放置一把枪械！")
                     .m_130940_(ChatFormatting.RED), true);
             return InteractionResultHolder.m_19100_(item);
         }
 
-        return offItem.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
+        return otherStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                 .map(cap -> {
                     // Only the presence of the key matters, so any stored value blocks a second
                     // stone.
